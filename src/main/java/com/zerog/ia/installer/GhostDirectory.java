@@ -77,7 +77,7 @@ public class GhostDirectory extends FileAction{
                 // Folders with id 155 are created but get no uninstall entry. The entry text is
                 // "false", one space, then the path, e.g. "false /opt/app".
                 if (getDestinationFolder().getId() != 155) {
-                    getInstaller().getUninstallRegistry().addEntry(
+                    getInstaller().getUninstallRecorder().addEntry(
                             installDirectoryClass != null ? installDirectoryClass : (installDirectoryClass = classForName("com.zerog.ia.installer.actions.InstallDirectory")),
                             "false" + " " + string, getShouldUninstall());
                 }
@@ -97,7 +97,7 @@ public class GhostDirectory extends FileAction{
             	if (getOverrideUnixPermissions()) {
             		UnixPermissions.getInstance().setPermissions(string, getUnixPermissions());
 				} else {
-					UnixPermissions.getInstance().setDefaultPermissions(string, null, false, true);
+					UnixPermissions.getInstance().applyDefaultPermissions(string, null, false, true);
 				}
 			}
         }

@@ -284,7 +284,7 @@ public class InstallDirCont extends ExtractZip {
 
         // This must build the same string as sourceFullPath in zipTo, or toArchiveName will not
         // strip the prefix.
-        String sourceDirPath = getSourcePath() + InstallerUtil.pathSeparator + getSourceName();
+        String sourceDirPath = getSourcePath() + InstallerUtil.fileSeparator + getSourceName();
         String[]	fileList = null;
 
         try {
@@ -378,7 +378,7 @@ public class InstallDirCont extends ExtractZip {
 
         // Both fields must be set before the writer thread starts, because toArchiveName reads
         // them.
-        sourceFullPath = getSourcePath() + InstallerUtil.pathSeparator + getSourceName();
+        sourceFullPath = getSourcePath() + InstallerUtil.fileSeparator + getSourceName();
         sourcePrefixLength = sourceFullPath.length();
 
         final String[] sources = listSourceFiles();
@@ -428,7 +428,7 @@ public class InstallDirCont extends ExtractZip {
 			}
 			catch (Exception e){
 				System.err.println("FileAction: Zipping a file action failed. (" + getVisualName() + ")");
-				System.err.println("          : Source: " + getSourcePath() + getSourcePath());
+				System.err.println("          : Source: " + getSourcePath() + getSourceName());
 				System.err.println("          : Dest  : " + getDestinationPath() + getDestinationName());
 				e.printStackTrace();
 			}

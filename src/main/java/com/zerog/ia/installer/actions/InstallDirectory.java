@@ -293,7 +293,7 @@ public class InstallDirectory extends FileAction {
         }
 
         // This must match the "<flag> <path>" form parsed by receiveUninstallData.
-        getInstaller().getUninstallRecorder().record(this, recordedForUninstall + " " + destination, getShouldUninstall());
+        getInstaller().getUninstallRecorder().addEntry(getClass(), recordedForUninstall + " " + destination, getShouldUninstall());
 
     }//end installSelf
 

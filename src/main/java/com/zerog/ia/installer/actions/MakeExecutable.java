@@ -243,7 +243,7 @@ public class MakeExecutable extends FileAction {
     public void setVisualParent(InstallPiece i) {
         super.setVisualParent(i);
         // Defaults are filled only in run mode 1541. In other modes the table is used as loaded.
-        if(getInstaller().getRunMode()==1541){
+        if(getInstaller().getInstallerMode()==1541){
             setDefaultProperties();
         }
         // Binds every property to this action's installer after reparenting.
@@ -899,7 +899,7 @@ public class MakeExecutable extends FileAction {
 
     private void addUninstallEntry() {
         // The path is the destination path and name joined without adding a separator.
-        getInstaller().getUninstallRecorder().addPieceEntry(this,
+        getInstaller().getUninstallRecorder().addEntry(getClass(),
             getDestinationPath() + getDestinationName(), getShouldUninstall());
     }
 
@@ -1103,12 +1103,12 @@ public class MakeExecutable extends FileAction {
 
                 // The uninstall entry for the JRE directory is recorded before the copy is
                 // attempted.
-                installer.getUninstallRecorder().addActionEntry(
+                installer.getUninstallRecorder().addEntry(
                     (installUninstallerClass!=null
                      ?installUninstallerClass
                      :(installUninstallerClass=MakeExecutable.classForName("com.zerog.ia.installer.actions.InstallUninstaller"))),
                     "2"+" "+ jreDest.getParent()+
-                        File.separator + jreDest.getName(), true,
+                        File.separator + jreDest.getName(),
                     getShouldUninstall());
 
                 // do the install of the jre
@@ -1229,7 +1229,7 @@ public class MakeExecutable extends FileAction {
                     }
                     currentVmPath=jreDest.getPath();
 
-					installer.getUninstallRecorder().addActionRecord((installUninstallerClass!=null
+					installer.getUninstallRecorder().addEntry((installUninstallerClass!=null
 					                     ?installUninstallerClass
 					                     :(installUninstallerClass=MakeExecutable.classForName("com.zerog.ia.installer.actions.InstallUninstaller"))),
 					                     "2"+" "+jreDest.getParent()+
@@ -1375,7 +1375,7 @@ public class MakeExecutable extends FileAction {
 	 *  In the designer this also refreshes the cached icon.
 	 */
 	public BindingWin32 getExecutableIcon() {
-        if(getInstaller().getRunMode()==1541) {
+        if(getInstaller().getInstallerMode()==1541) {
 		    if (executableIcon != null) {
 			    Installer installer = getInstaller();
 			    // In run mode 1541, every call reloads the small icon into the cache.
@@ -1489,7 +1489,7 @@ public class MakeExecutable extends FileAction {
 	public String getDestinationName()
 	{
 		String result = super.getDestinationName();
-        if(getInstaller().getRunMode()==56234) {
+        if(getInstaller().getInstallerMode()==56234) {
 		    if (InstallerUtil.isWindows) {
 			    // The ".exe" check is case-sensitive.
 			    if(!result.endsWith(".exe")) result += ".exe";
@@ -1501,7 +1501,7 @@ public class MakeExecutable extends FileAction {
 
 	}
     public String getVisualNameSelf(){
-        if(getInstaller().getRunMode()==1541) {
+        if(getInstaller().getInstallerMode()==1541) {
             String toReturn = getDestinationName();
             if(toReturn==null||toReturn.trim().equals("")||
                 toReturn.equals("Unnamed Executable")){

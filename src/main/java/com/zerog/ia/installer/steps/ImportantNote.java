@@ -47,7 +47,7 @@ public class ImportantNote extends Step
 
             if (file2Zip != null)
             {
-                zipLayer.zipResource(namePosition, "path", file2Zip, "fileName", this, ZipEntry.DEFLATED);
+                zipLayer.addFile(namePosition, "path", file2Zip, "fileName", this, ZipEntry.DEFLATED);
             }
         }
         catch (Exception ex)
@@ -92,11 +92,11 @@ public class ImportantNote extends Step
             // Mode 56234 reads the note as a remote resource.
             if (installerMode == 56234)
             {
-                inputStream = InstallerUtil.openStream(getInstaller().getRemoteResource(path, fileName));
+                inputStream = InstallerUtil.openStream(getInstaller().resolveResourcePath(path, fileName));
             }
             else
             {
-                inputStream = InstallerUtil.openStream(getInstaller().getResource(path, fileName));
+                inputStream = InstallerUtil.openStream(getInstaller().resolveDesignResourcePath(path, fileName));
             }
             // HTML files are read whole. Other files are decoded with the EscUnicode charset in
             // pieces of bufferSize chars.
@@ -120,7 +120,7 @@ public class ImportantNote extends Step
                 }
                 inputStreamReader = null;
             } // end of else ((fileName.toLowerCase().endsWith(".html")) || (fileName.toLowerCase().endsWith(".htm")))
-            contents = InstallerUtil.processText(contents);
+            contents = InstallerUtil.filterText(contents);
         }
         catch (Exception ex)
         {

@@ -14,7 +14,7 @@ import unnamed.PostZipEvent;
 import unnamed.PreZipEvent;
 import unnamed.ResolvedFile;
 import unnamed.StreamUtil;
-import unnamed.StringResources;
+import unnamed.LocaleStrings;
 
 public class LicenseAgr extends Step {
     public boolean agreeWithLicenseByDefault = false;
@@ -34,9 +34,9 @@ public class LicenseAgr extends Step {
     }
 
     public void setDefaultLocaleStrings() {
-        this.setTitle(StringResources.getString("LicenseAgr.Title"));
-        this.setPath(StringResources.getString("LicenseAgr.Path"));
-        this.setFileName(StringResources.getString("LicenseAgr.FileName"));
+        this.setTitle(LocaleStrings.getString("LicenseAgr.Title"));
+        this.setPath(LocaleStrings.getString("LicenseAgr.Path"));
+        this.setFileName(LocaleStrings.getString("LicenseAgr.FileName"));
     }
 
     public void setAgreeWithLicenseByDefault(boolean value) {
@@ -75,14 +75,14 @@ public class LicenseAgr extends Step {
 
     // In mode 1541 the text is read on every call, otherwise only while none has been loaded yet.
     public synchronized String getLicenseText() {
-        if (this.getInstaller().getMode() == 1541 || this.licenseText.length() == 0) {
+        if (this.getInstaller().getInstallerMode() == 1541 || this.licenseText.length() == 0) {
             String myPath = this.getPath();
             String myFileName = this.getFileName();
-            // Mode 56234 resolves the file through resolveAlternateFile and all other modes
-            // through resolveFile. Otherwise the two branches match.
-            if (this.getInstaller().getMode() == 56234) {
+            // Mode 56234 resolves the file through resolveResourcePath and all other modes
+            // through resolveDesignResourcePath. Otherwise the two branches match.
+            if (this.getInstaller().getInstallerMode() == 56234) {
                 try {
-                    InputStream resource = InstallerUtil.openStream(this.getInstaller().resolveAlternateFile(myPath, myFileName));
+                    InputStream resource = InstallerUtil.openStream(this.getInstaller().resolveResourcePath(myPath, myFileName));
                     // The extension test ignores case, so ".HTM" is also passed through
                     // unconverted.
                     if (myFileName.toLowerCase().endsWith(".html") || myFileName.toLowerCase().endsWith(".htm")) {
@@ -108,11 +108,11 @@ public class LicenseAgr extends Step {
                 }
                 catch (Exception e) {
                     // The fallback message is returned but never stored in licenseText.
-                    return StringResources.getString("LicenseAgrUI.noFileText");
+                    return LocaleStrings.getString("LicenseAgrUI.noFileText");
                 }
             } else {
                 try {
-                    InputStream resource = InstallerUtil.openStream(this.getInstaller().resolveFile(myPath, myFileName));
+                    InputStream resource = InstallerUtil.openStream(this.getInstaller().resolveDesignResourcePath(myPath, myFileName));
                     if (myFileName.toLowerCase().endsWith(".html") || myFileName.toLowerCase().endsWith(".htm")) {
                         this.licenseText = StreamUtil.readString(resource);
                     } else {
@@ -129,7 +129,7 @@ public class LicenseAgr extends Step {
                     this.licenseText = InstallerUtil.filterText(this.licenseText);
                 }
                 catch (Exception e) {
-                    return StringResources.getString("LicenseAgrUI.noFileText");
+                    return LocaleStrings.getString("LicenseAgrUI.noFileText");
                 }
             }
             return this.licenseText;
@@ -145,7 +145,7 @@ public class LicenseAgr extends Step {
         String myPath = this.getPath();
         if (name != null) {
             try {
-                layer.zipResource(myPath, "path", name, "fileName", this, 8);
+                layer.addFile(myPath, "path", name, "fileName", this, 8);
             }
             catch (Exception e) {
                 throw e;
@@ -169,8 +169,8 @@ public class LicenseAgr extends Step {
         if (!status) {
             // On failure, path and fileName are reset to the same localized defaults that
             // setDefaultLocaleStrings uses. The method still returns false.
-            this.setPath(StringResources.getString("LicenseAgr.Path"));
-            this.setFileName(StringResources.getString("LicenseAgr.FileName"));
+            this.setPath(LocaleStrings.getString("LicenseAgr.Path"));
+            this.setFileName(LocaleStrings.getString("LicenseAgr.FileName"));
         }
         return status;
     }

@@ -9,7 +9,7 @@ import java.beans.Beans;
 import unnamed.ActionRegistry;
 import unnamed.InstallerUtil;
 import unnamed.ShortcutLocStepUI;
-import unnamed.StringResources;
+import unnamed.LocaleStrings;
 
 public class ShortcutLoc extends Step {
     public static Class shortcutLocClass;
@@ -17,10 +17,10 @@ public class ShortcutLoc extends Step {
      * Field initializers run before the constructor body, so the constructor's title getters
      * already see these resource strings.
      */
-    public String win32Title = StringResources.getString("ShortcutLoc.Win32Title");
-    public String solarisTitle = StringResources.getString("ShortcutLoc.SolarisTitle");
-    public String macOSTitle = StringResources.getString("ShortcutLoc.MacOSTitle");
-    public String os2Title = StringResources.getString("ShortcutLoc.Os2Title");
+    public String win32Title = LocaleStrings.getString("ShortcutLoc.Win32Title");
+    public String solarisTitle = LocaleStrings.getString("ShortcutLoc.SolarisTitle");
+    public String macOSTitle = LocaleStrings.getString("ShortcutLoc.MacOSTitle");
+    public String os2Title = LocaleStrings.getString("ShortcutLoc.Os2Title");
     public transient String aboveCaption;
 
     public static String[] getSerializableProperties() {
@@ -124,18 +124,18 @@ public class ShortcutLoc extends Step {
 
     public ShortcutLoc() {
         if (InstallerUtil.isMacOS) {
-            this.aboveCaption = StringResources.getString("ShortcutLoc.MACOS.aboveCaption");
+            this.aboveCaption = LocaleStrings.getString("ShortcutLoc.MACOS.aboveCaption");
             // The title stored here is substituted once, at construction. On an unrecognized
             // platform, aboveCaption stays null.
             this.setTitle(this.getMacOSTitle());
         } else if (InstallerUtil.isUnix) {
-            this.aboveCaption = StringResources.getString("ShortcutLoc.UNIX.aboveCaption");
+            this.aboveCaption = LocaleStrings.getString("ShortcutLoc.UNIX.aboveCaption");
             this.setTitle(this.getSolarisTitle());
         } else if (InstallerUtil.isWindows) {
-            this.aboveCaption = StringResources.getString("ShortcutLoc.WIN32.aboveCaption");
+            this.aboveCaption = LocaleStrings.getString("ShortcutLoc.WIN32.aboveCaption");
             this.setTitle(this.getWin32Title());
         } else if (InstallerUtil.isOS2) {
-            this.aboveCaption = StringResources.getString("ShortcutLoc.OS2.aboveCaption");
+            this.aboveCaption = LocaleStrings.getString("ShortcutLoc.OS2.aboveCaption");
             this.setTitle(this.getOs2Title());
         }
     }

@@ -1,0 +1,7 @@
+package com.zerog.ia.installer;
+
+/**
+ * Marks the objects that an install project is made of: pieces and magic folders.
+ */
+public interface ScriptObject {
+}

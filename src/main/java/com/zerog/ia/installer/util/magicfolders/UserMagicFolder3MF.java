@@ -1,0 +1,20 @@
+package com.zerog.ia.installer.util.magicfolders;
+
+/**
+ * Resolves $USER_MAGIC_FOLDER_3$, a folder that the install project defines. Its path is the one
+ * the project gives it through setPath (or update); there is nothing to compute, so initPath
+ * leaves the path as it is.
+ */
+public class UserMagicFolder3MF extends MagicFolder {
+
+    public void initPath(){
+    }
+
+    public UserMagicFolder3MF(){
+        id = USER_MAGIC_FOLDER_3_MF;
+        variableName = "$USER_MAGIC_FOLDER_3$";
+        shortVisualName = "User Magic Folder 3";
+        platforms = 131072;
+        add();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value whose text is a path.
+ */
+public interface PathValue {
+}
