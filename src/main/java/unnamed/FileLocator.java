@@ -3,6 +3,8 @@ package unnamed;
 import com.zerog.ia.installer.Installer;
 
 import java.io.File;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
@@ -12,7 +14,8 @@ public class FileLocator {
 
     /**
      * Walks up the path to the first part that is a file: when that is a zip archive holding the
-     * rest of the path, the archive is returned. Otherwise null.
+     * rest of the path, as an entry or as a folder of entries, the archive is returned. Otherwise
+     * null.
      */
     public static File findInArchive(File file, Installer installer) {
         String inner = "";
@@ -20,7 +23,10 @@ public class FileLocator {
             if (part.isFile()) {
                 try {
                     ZipFile zip = new ZipFile(part);
-                    boolean found = zip.getEntry(inner) != null || zip.getEntry(inner + "/") != null;
+                    boolean found = zip.getEntry(inner) != null;
+                    for (Enumeration e = zip.entries(); !found && e.hasMoreElements(); ) {
+                        found = ((ZipEntry)e.nextElement()).getName().startsWith(inner + "/");
+                    }
                     zip.close();
                     return found ? part : null;
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.zerog.ia.installer.steps.LicenseAgr;
 import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.TextArea;
 
@@ -29,7 +29,7 @@ public class LicenseAgrStepUI extends StepUI
         boolean agree = step.getAgreeWithLicenseByDefault();
         acceptBox = new Checkbox(LocaleStrings.getString("LicenseAgrUI.accept"), group, agree);
         declineBox = new Checkbox(LocaleStrings.getString("LicenseAgrUI.decline"), group, !agree);
-        Panel choices = new Panel(new FlowLayout(FlowLayout.LEFT));
+        Panel choices = new Panel(new GridLayout(2, 1));
         choices.add(acceptBox);
         choices.add(declineBox);
         add(choices, BorderLayout.SOUTH);

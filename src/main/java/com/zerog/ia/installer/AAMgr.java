@@ -248,8 +248,6 @@ public class AAMgr implements ActionListener
      */
     public void installFinished()
     {
-        installing = false;
-        installDone = true;
         Object screen = screens.elementAt(current);
         if (screen instanceof InstallProgressUI)
         {
@@ -257,6 +255,8 @@ public class AAMgr implements ActionListener
         }
         titleLabel.setText(LocaleStrings.getString("AAMgr.installDone"));
         nextButton.setLabel(LocaleStrings.getString("AAMgr.done"));
+        installing = false;
+        installDone = true;
         updateButtons();
     }
 
