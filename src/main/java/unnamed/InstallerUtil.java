@@ -25,10 +25,10 @@ import java.util.zip.ZipFile;
 public class InstallerUtil {
 
     public static final String osName = System.getProperty("os.name");
-    public static boolean isWindows = osName.startsWith("Windows");
+    public static boolean isWindows = Platform.isWindows;
     public static boolean isOS2 = osName.startsWith("OS/2");
-    public static boolean isMacOS = osName.startsWith("Mac") && !osName.endsWith("X");
-    public static boolean isSolaris = osName.startsWith("SunOS") || osName.startsWith("Solaris");
+    public static boolean isMacOS = Platform.isMac && !isMacOSX();
+    public static boolean isSolaris = Platform.isSolaris;
     public static boolean isUnix = !isWindows && !isOS2 && !isMacOS;
 
     public static final String fileSeparator = File.separator;
@@ -46,7 +46,7 @@ public class InstallerUtil {
     public static boolean shortcutCreationDisabled = false;
 
     public static boolean isMacOSX() {
-        return osName.startsWith("Mac") && osName.endsWith("X");
+        return osName.startsWith("Mac OS X");
     }
 
     public static boolean isVMChoiceLocked() {
