@@ -32,7 +32,6 @@ public class InstallerUtil {
     public static boolean isUnix = !isWindows && !isOS2 && !isMacOS;
 
     public static final String fileSeparator = File.separator;
-    public static final String pathSeparator = File.pathSeparator;
     public static final String folderSuffix = "";
     public static final String CLASS_PATH = System.getProperty("java.class.path");
 

@@ -93,11 +93,6 @@ public class SplashWindow extends Window
             repaint();
         }
 
-        public int getPercent()
-        {
-            return percent;
-        }
-
         public Dimension getPreferredSize()
         {
             return new Dimension(200, 16);

@@ -46,10 +46,6 @@ public abstract class Step extends InstallPiece {
         return true;
     }
 
-    public boolean canBeDisabled() {
-        return true;
-    }
-
     public StepUI getStepUI() {
         return stepUI;
     }

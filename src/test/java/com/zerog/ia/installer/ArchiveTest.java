@@ -135,7 +135,8 @@ public class ArchiveTest {
     public void sizesCountTheSourcesAndAreKeptUntilReset() throws Exception {
         File folder = tmp.newFolder("docs");
         Files.write(new File(folder, "a").toPath(), new byte[100]);
-        Files.write(new File(folder, "b").toPath(), new byte[250]);
+        new File(folder, "sub").mkdir();
+        Files.write(new File(folder, "sub/b").toPath(), new byte[250]);
         File single = tmp.newFile("single");
         Files.write(single.toPath(), new byte[7]);
         Installer installer = new Installer();
@@ -150,7 +151,8 @@ public class ArchiveTest {
         bundle.addInstallChild(file);
 
         assertEquals(357, bundle.resetAndGetSize());
-        assertEquals(2, speedFolder.expArchFiles);
+        // The folder is an entry of 0 bytes.
+        assertEquals(3, speedFolder.expArchFiles);
         Files.write(single.toPath(), new byte[10]);
         assertEquals(357, bundle.getSize());
         assertEquals(360, bundle.resetAndGetSize());

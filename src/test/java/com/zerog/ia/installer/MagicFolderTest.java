@@ -2,6 +2,7 @@ package com.zerog.ia.installer;
 
 import com.zerog.ia.installer.actions.InstallDirCont;
 import com.zerog.ia.installer.actions.InstallDirectory;
+import com.zerog.ia.installer.steps.ImportantNote;
 import com.zerog.ia.installer.steps.Intro;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
@@ -12,7 +13,6 @@ import java.util.Locale;
 import org.junit.Test;
 
 import unnamed.LocaleManager;
-import unnamed.LocaleStrings;
 
 import static org.junit.Assert.*;
 
@@ -51,11 +51,9 @@ public class MagicFolderTest {
         LocaleManager.setLocale(new Locale("xx"));
         try {
             new Installer();
-            Intro intro = new Intro();
-            assertEquals("Intro xx", intro.getTitle());
-            LocaleManager.setLocale(Locale.ENGLISH);
-            assertEquals("Introduction", new Intro().getTitle());
-            assertEquals(LocaleStrings.getString("Intro.DisplayText"), intro.getDefaultDisplayText());
+            assertEquals("Intro xx", new Intro().getTitle());
+            // Strings_xx has no title for the note, so the English one is given.
+            assertEquals("Important Information", new ImportantNote().getTitle());
         } finally {
             LocaleManager.setLocale(Locale.ENGLISH);
         }

@@ -2,6 +2,7 @@ package com.zerog.ia.installer;
 
 import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.actions.MakeExecutable;
+import com.zerog.ia.installer.steps.ChooseJavaVM;
 import com.zerog.ia.installer.util.PropertyData;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
@@ -20,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import unnamed.JavaVm;
+import unnamed.ChooseJavaVMUI;
 import unnamed.StreamUtil;
 
 import static org.junit.Assert.*;
@@ -75,8 +76,16 @@ public class MakeExecutableTest {
         launcher.setDestinationName("My App");
         launcher.setMainClass(Launched.class.getName());
         launcher.setPropertyList(new PropertyData("lax.stdout.redirect", "console", null, installer));
+        // The VM picked on the Choose Java VM screen is the one the launcher runs.
         String vm = System.getProperty("java.home") + "/bin/java";
-        installer.setBundledVm(new JavaVm(0, vm, "test"));
+        System.setProperty("lax.nl.env.path", System.getProperty("java.home") + "/bin");
+        try {
+            ChooseJavaVMUI ui = (ChooseJavaVMUI)new ChooseJavaVM().getStepUI();
+            assertEquals(vm, ui.vmList.getSelectedItem());
+            assertTrue(ui.okToContinue());
+        } finally {
+            System.clearProperty("lax.nl.env.path");
+        }
 
         installer.install();
 

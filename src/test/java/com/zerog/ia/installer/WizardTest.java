@@ -5,10 +5,12 @@ import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.installpanels.CreateDialogPanel;
 import com.zerog.ia.installer.steps.ChooseJavaVM;
+import com.zerog.ia.installer.steps.ImportantNote;
 import com.zerog.ia.installer.steps.InstallDir;
 import com.zerog.ia.installer.steps.InstallProgress;
 import com.zerog.ia.installer.steps.Intro;
 import com.zerog.ia.installer.steps.LicenseAgr;
+import com.zerog.ia.installer.steps.ShortcutLoc;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.awt.Checkbox;
@@ -25,6 +27,7 @@ import unnamed.InstallerUtil;
 import unnamed.IntroUI;
 import unnamed.LicenseAgrStepUI;
 import unnamed.LocaleStrings;
+import unnamed.ShortcutLocStepUI;
 
 import static org.junit.Assert.*;
 
@@ -107,6 +110,43 @@ public class WizardTest {
         licence.setFileName("escaped.txt");
         String n = System.lineSeparator();
         assertEquals("caf\u00e9 for you" + n + "line two" + n, licence.getLicenseText());
+    }
+
+    static ImportantNote note(String path, String fileName) {
+        ImportantNote note = new ImportantNote();
+        note.setPath(path);
+        note.setFileName(fileName);
+        return note;
+    }
+
+    @Test
+    public void noteIsReadFromTheArchiveThroughEscUnicodeOrAsHtml() {
+        new Installer();
+        InstallPiece.variables.setVariable("TEST_VAR", "you");
+        String n = System.lineSeparator();
+        assertEquals("caf\u00e9 for you" + n + "line two" + n, note("licences", "escaped.txt").readContents());
+        assertEquals("<p>caf\\u00e9 you</p>", note("notes", "note.html").readContents());
+        assertEquals("No file selected.", note("notes", "missing.txt").readContents());
+    }
+
+    @Test
+    public void shortcutFolderTypedOnTheScreenBecomesTheShortcutsVariable() {
+        new Installer().prepareInstaller(null);
+        ShortcutLoc step = new ShortcutLoc();
+        ShortcutLocStepUI ui = (ShortcutLocStepUI)step.getStepUI();
+        ui.folderField.setText(" ");
+        assertFalse(ui.okToContinue());
+        String chosen = tmp.getRoot().getPath() + File.separator + "links";
+        ui.folderField.setText(chosen);
+        assertTrue(ui.okToContinue());
+        assertEquals(chosen, InstallPiece.variables.substitute("$SHORTCUTS$"));
+        assertTrue(step.canBeEnabled());
+        InstallerUtil.shortcutCreationDisabled = true;
+        try {
+            assertFalse(step.canBeEnabled());
+        } finally {
+            InstallerUtil.shortcutCreationDisabled = false;
+        }
     }
 
     @Test

@@ -329,7 +329,8 @@ public class InstallDirCont extends ExtractZip {
         expArchFiles = 0;
 
         for(int i = 0; i < fileList.length; i++) {
-            expArchSize += (new ResolvedFile(fileList[i])).length();
+            ResolvedFile file = new ResolvedFile(fileList[i]);
+            expArchSize += file.isDirectory() ? 0 : file.length();
             expArchFiles++;
         }//end for i
 

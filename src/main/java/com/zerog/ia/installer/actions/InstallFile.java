@@ -53,8 +53,4 @@ public class InstallFile extends FileAction {
         }
         getInstaller().getUninstallRecorder().addEntry(getClass(), destination.getPath(), getShouldUninstall());
     }
-
-    public InstallFile() {
-        super();
-    }
 }

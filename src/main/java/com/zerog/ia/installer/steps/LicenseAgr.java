@@ -138,7 +138,7 @@ public class LicenseAgr extends Step {
     }
 
     public void zipTo(ZipLayer layer) throws Exception {
-        // If fileName is null, nothing is zipped but both events still fire. If zipResource
+        // If fileName is null, nothing is zipped but both events still fire. If addFile
         // throws, PostZipEvent is not sent.
         this.processEvent(new PreZipEvent(this));
         String name = this.getFileName();

@@ -40,10 +40,6 @@ public class PropertyData {
         return propertyComment;
     }
 
-    public void setPropertyComment(String s) {
-        propertyComment = s;
-    }
-
     public void setReferenceName(String s) {
         referenceName = s;
     }
