@@ -1,11 +1,13 @@
 package unnamed;
 
 import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.Step;
 import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.steps.InstallDir;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
@@ -18,18 +20,29 @@ public class InstallDirUI extends StepUI
 {
     public InstallDirUI(InstallDir step)
     {
+        this(step, new Label(LocaleStrings.getString("InstallDirUI.caption")), MagicFolder.INSTALL_DIR_MF, "USER_INSTALL_DIR");
+    }
+
+    /**
+     * A screen with the caption over the path of the magic folder folderId; Next sets variable to
+     * the folder typed there.
+     */
+    protected InstallDirUI(Step step, Component caption, int folderId, String variable)
+    {
         super(step);
+        this.folderId = folderId;
+        this.variable = variable;
         setLayout(new BorderLayout());
         Panel top = new Panel(new BorderLayout());
-        top.add(new Label(LocaleStrings.getString("InstallDirUI.caption")), BorderLayout.NORTH);
-        folderField = new TextField(MagicFolder.get(MagicFolder.INSTALL_DIR_MF).getPath(), 40);
+        top.add(caption, BorderLayout.NORTH);
+        folderField = new TextField(MagicFolder.get(folderId).getPath(), 40);
         top.add(folderField, BorderLayout.CENTER);
         add(top, BorderLayout.NORTH);
     }
 
     public void enteringStep()
     {
-        folderField.setText(MagicFolder.get(MagicFolder.INSTALL_DIR_MF).getPath());
+        folderField.setText(MagicFolder.get(folderId).getPath());
     }
 
     public boolean okToContinue()
@@ -39,9 +52,11 @@ public class InstallDirUI extends StepUI
         {
             return false;
         }
-        InstallPiece.variables.setVariable("USER_INSTALL_DIR", text);
+        InstallPiece.variables.setVariable(variable, text);
         return true;
     }
 
     public TextField folderField;
+    private int folderId;
+    private String variable;
 }
