@@ -20,7 +20,6 @@ public class LicenseAgrStepUI extends StepUI
     {
         super(step);
         setLayout(new BorderLayout());
-        // Read once: at install time a second call gives "".
         textArea = new TextArea(step.getLicenseText(), 10, 50, TextArea.SCROLLBARS_VERTICAL_ONLY);
         textArea.setEditable(false);
         add(textArea, BorderLayout.CENTER);

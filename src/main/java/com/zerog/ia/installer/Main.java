@@ -8,6 +8,7 @@ import com.zerog.ia.installer.util.ProgressMonitor;
 import java.awt.Frame;
 import java.beans.Beans;
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -32,7 +33,7 @@ public class Main {
     public static boolean showSplash = true;
     public static Installer installer = null;
     public static long startTime;
-    public static long splashEndTime;
+    public static volatile long splashEndTime;
     public static Frame frame;
 
     public static boolean multipleLocales = false;
@@ -166,8 +167,10 @@ public class Main {
         String propFileName = (("preinstaller.properties"));
         Properties preinstallerProperties = new Properties();
         try {
-            preinstallerProperties.load(InstallerUtil.getResourceStream
-                    (InstallerUtil.getResourceLocation(propFileName, ("Installer.zip")) + propFileName));
+            InputStream in = InstallerUtil.getResourceStream
+                    (InstallerUtil.getResourceLocation(propFileName, ("Installer.zip")) + propFileName);
+            preinstallerProperties.load(in);
+            in.close();
         } catch (Exception e) {
             System.err.println(propFileName + (" not found.")
                     );
@@ -213,12 +216,13 @@ public class Main {
             }
         }
         firstSplash.setVisible(false);
+        // Set before the splash shows, so runInstaller never reads it unset.
+        splashEndTime = System.currentTimeMillis();
         // When showSplash is false the main splash stays hidden.
         if (!showSplash) {
         } else {
             splash.setVisible(true);
         }
-        splashEndTime = System.currentTimeMillis();
     }
 
     private static void hideSplashAndPrepare() {
@@ -227,8 +231,8 @@ public class Main {
     }
 
     private static void runInstaller() {
-        // Blocks until the main splash is visible.
-        while (!splash.isVisible()) {
+        // Blocks until the main splash is visible, unless the rules keep it hidden.
+        while (showSplash && !splash.isVisible()) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ie) {

@@ -34,6 +34,8 @@ public class MagicFolderTest {
         assertTrue(byName instanceof UserHomeMF);
         assertSame(byName, MagicFolder.get(UserHomeMF.class.getName()));
         assertSame(home, MagicFolder.folders.get(Integer.valueOf(MagicFolder.USER_HOME_MF)));
+        // An id that names no folder gives none.
+        assertNull(MagicFolder.get(4321));
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.installer.steps.Intro;
+
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import unnamed.SplashWindow;
 import unnamed.StreamUtil;
 
 import static org.junit.Assert.*;
@@ -48,6 +52,41 @@ public class MainTest {
         assertArrayEquals(new Locale[] {english}, Main.parseLocales(" \t"));
         assertArrayEquals(new Locale[] {new Locale("fr", "CA")}, Main.parseLocales("fr_CA"));
         assertArrayEquals(new Locale[] {english, Locale.FRENCH, Locale.GERMAN}, Main.parseLocales("en fr\tde"));
+    }
+
+    /**
+     * Behind the licence check: installer rules that fail keep the main splash hidden, and the
+     * wizard starts all the same.
+     */
+    @Test
+    public void failedRulesKeepTheSplashHiddenAndTheWizardStillStarts() throws Exception {
+        Main.installer = new Installer();
+        Main.installer.addStep(new Intro());
+        Main.splash = new SplashWindow(null);
+        Main.showSplash = false;
+        final Method runInstaller = Main.class.getDeclaredMethod("runInstaller");
+        runInstaller.setAccessible(true);
+        Thread thread = new Thread() {
+            public void run() {
+                try {
+                    runInstaller.invoke(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        try {
+            assertFalse(thread.isAlive());
+            assertSame(Main.installer, AAMgr.getInstance().installer);
+        } finally {
+            Main.showSplash = true;
+            if (AAMgr.getInstance().frame != null) {
+                AAMgr.getInstance().frame.dispose();
+            }
+        }
     }
 
     /**

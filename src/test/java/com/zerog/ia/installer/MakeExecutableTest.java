@@ -93,6 +93,8 @@ public class MakeExecutableTest {
         assertTrue(lax, lax.contains("lax.class.path=" + new File(folder, "app.jar").getPath() + ":lax.jar"));
         assertTrue(lax, lax.contains("lax.nl.current.vm=" + vm));
         assertFalse(lax, lax.contains("lax.nl.macos.creator"));
+        // Both derived characters of the creator code come from the application name's hash.
+        assertEquals("0GqI", launcher.getPropertyValue2("lax.nl.macos.creator"));
         assertTrue(new File(folder, "lax.jar").isFile());
         File script = new File(folder, "My_App");
         assertTrue(script.canExecute());

@@ -110,6 +110,8 @@ public class WizardTest {
         licence.setFileName("escaped.txt");
         String n = System.lineSeparator();
         assertEquals("caf\u00e9 for you" + n + "line two" + n, licence.getLicenseText());
+        // Once read, the text is kept for the next call.
+        assertEquals("caf\u00e9 for you" + n + "line two" + n, licence.getLicenseText());
     }
 
     static ImportantNote note(String path, String fileName) {
@@ -124,7 +126,9 @@ public class WizardTest {
         new Installer();
         InstallPiece.variables.setVariable("TEST_VAR", "you");
         String n = System.lineSeparator();
-        assertEquals("caf\u00e9 for you" + n + "line two" + n, note("licences", "escaped.txt").readContents());
+        ImportantNote escaped = note("licences", "escaped.txt");
+        assertEquals("caf\u00e9 for you" + n + "line two" + n, escaped.readContents());
+        assertEquals("caf\u00e9 for you" + n + "line two" + n, escaped.readContents());
         assertEquals("<p>caf\\u00e9 you</p>", note("notes", "note.html").readContents());
         assertEquals("No file selected.", note("notes", "missing.txt").readContents());
     }
@@ -160,13 +164,21 @@ public class WizardTest {
         assertTrue(panel.okToContinue());
         assertEquals("x, ,y\\,z", InstallPiece.variables.getVariable("FIELDS"));
 
-        CreateDialog boxes = input("Check Boxes", "BOXES", new String[] {"one", "two,2", "three"});
+        CreateDialog boxes = input("Check Boxes", "BOXES", new String[] {"one,1", "two,2", "three"});
         panel = new CreateDialogPanel(boxes);
         panel.setupUI();
         ((Checkbox)panel.componentFields.elementAt(0)).setState(true);
         ((Checkbox)panel.componentFields.elementAt(1)).setState(true);
         panel.okToContinue();
-        assertEquals("one,two\\,2, ", InstallPiece.variables.getVariable("BOXES"));
+        assertEquals("one\\,1,two\\,2, ", InstallPiece.variables.getVariable("BOXES"));
+
+        CreateDialog list = input("List", "LIST", new String[] {"a,1", "b", "c,3"});
+        panel = new CreateDialogPanel(list);
+        panel.setupUI();
+        ((java.awt.List)panel.inputter).select(0);
+        ((java.awt.List)panel.inputter).select(2);
+        panel.okToContinue();
+        assertEquals("a\\,1,c\\,3", InstallPiece.variables.getVariable("LIST"));
     }
 
     @Test

@@ -525,10 +525,13 @@ public class InstallDirCont extends ExtractZip {
             byte[] buffer = this.buffer;
             InputStream in = new FileInputStream(file);
             int n = 0;
-            while ((n = in.read(buffer, 0, buffer.length)) != -1) {
-                zip.write(buffer, 0, n);
+            try {
+                while ((n = in.read(buffer, 0, buffer.length)) != -1) {
+                    zip.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         }
         zip.closeEntry();
     }
@@ -549,11 +552,14 @@ public class InstallDirCont extends ExtractZip {
     	int n = 0;
     	int len = 0;
     	long size = file.length();
-        while ((n = in.read(buffer)) != -1) {
-            len += n;
-    	    crc.update(buffer, 0, n);
+        try {
+            while ((n = in.read(buffer)) != -1) {
+                len += n;
+                crc.update(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         // If the byte count read differs from the length taken just before, the file changed while
         // being read. The exception ends writeZip and closes the pipe.
         if (len != ((int)size)) {

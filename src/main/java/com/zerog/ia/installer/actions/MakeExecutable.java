@@ -408,7 +408,7 @@ public class MakeExecutable extends FileAction {
             // The result always lies in 32..126, printable ASCII. For example, if the low 16 bits
             // of the hash are 1000, then 1000 % 95 = 50, and 50 + 32 = 82 gives 'R'.
             int h1 = (char)((h&0xFFFF)%95+32);
-            int h2 = (char)((h>>16&~0xFFFF)*(h&0xFFFF)%95+32);
+            int h2 = (char)(((h>>16&0xFFFF)*(h&0xFFFF)&0x7FFFFFFF)%95+32);
             // The creator code is four characters, "0G" plus two derived ones, which is the length
             // MRJOSType takes in installMacOs.
             String creatorCode = "0G"+(char)h2+(char)h1;
@@ -834,8 +834,12 @@ public class MakeExecutable extends FileAction {
             tf.addInstallParents(getInstallParents());
         } else {
             // if this piece is not a child of another action,
-            // don't try to insert a child action.
+            // don't try to insert a child action. Closing the unread pipe ends the PropSaver.
             System.err.println("MakeExecutable: parent is not an action!  Can't insert child actions.");
+            try {
+                tf.sourceStream.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -977,8 +981,11 @@ public class MakeExecutable extends FileAction {
             f.mkdirs();
         }
         if(verbose){System.err.println("Destination Path for ME:  "+getDestinationPath());}
-        ArchiveExtractor.extract(rf, getDestinationPath());
-        ras.close();
+        try {
+            ArchiveExtractor.extract(rf, getDestinationPath());
+        } finally {
+            ras.close();
+        }
 
         insertPropertiesFile();
 

@@ -124,7 +124,7 @@ public class CreateDialogPanel extends InstallPanel
                     // Box is checked
                     if (i == 0)
                     {
-                        value = box.getLabel();
+                        value = CreateDialog.encodeValue(box.getLabel());
                     }
                     else
                     {
@@ -177,7 +177,7 @@ public class CreateDialogPanel extends InstallPanel
             {
                 if (i == 0)
                 {
-                    value = listArray[i];
+                    value = CreateDialog.encodeValue(listArray[i]);
                 }
                 else
                 {

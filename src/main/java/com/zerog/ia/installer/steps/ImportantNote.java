@@ -80,11 +80,11 @@ public class ImportantNote extends Step
     public synchronized String readContents()
     {
         int installerMode = getInstaller().getInstallerMode();
-        // In any mode but 1541, once contents holds text, later calls return an empty string
-        // instead of the text.
+        // In any mode but 1541, once contents holds text, later calls return it without reading
+        // again.
         if (installerMode != 1541 && contents.length() != 0)
         {
-            return "";
+            return contents;
         }
         InputStream inputStream = null;
         try
@@ -127,6 +127,16 @@ public class ImportantNote extends Step
             // Any failure, including a missing file, returns this message in place of the note.
             return "No file selected.";
 
+        }
+        finally
+        {
+            try
+            {
+                inputStream.close();
+            }
+            catch (Exception ex)
+            {
+            }
         }
         return contents;
     }

@@ -102,7 +102,7 @@ public class LicenseAgr extends Step {
                         }
                         in = null;
                     }
-                    resource = null;
+                    resource.close();
                     // Filtering runs on both HTML and plain text, after the whole file is read.
                     this.licenseText = InstallerUtil.filterText(this.licenseText);
                 }
@@ -125,7 +125,7 @@ public class LicenseAgr extends Step {
                         }
                         in = null;
                     }
-                    resource = null;
+                    resource.close();
                     this.licenseText = InstallerUtil.filterText(this.licenseText);
                 }
                 catch (Exception e) {
@@ -134,7 +134,7 @@ public class LicenseAgr extends Step {
             }
             return this.licenseText;
         }
-        return "";
+        return this.licenseText;
     }
 
     public void zipTo(ZipLayer layer) throws Exception {

@@ -361,7 +361,7 @@ public abstract class MagicFolder implements ScriptObject,Updatable,PathValue{
                     System.err.println("Magic Folder Error: " +
                                        "Undefined ID number " +
                                        id);
-                    break;
+                    return null;
             }
             MagicFolder.add(folder, id);
         }

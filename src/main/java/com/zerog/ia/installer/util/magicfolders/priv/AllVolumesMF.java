@@ -29,8 +29,10 @@ public class AllVolumesMF extends MagicFolder {
             // For example, volumes "A" and "B" with separator ":" build "A:B:".
             path += ((Volume)e.nextElement()).getName() + separator;
         }
-        // Removes the single trailing separator.
-        path = path.substring(0, path.length() - 1);
+        // Removes the single trailing separator, when there is one.
+        if (path.length() > 0) {
+            path = path.substring(0, path.length() - 1);
+        }
     }
 
     /**
