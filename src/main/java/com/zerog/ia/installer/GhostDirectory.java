@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.util.magicfolders.CustomizableMF;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.installer.util.magicfolders.UserMagicFolder1MF;
@@ -26,9 +27,6 @@ public class GhostDirectory extends FileAction{
 
     public static Image cpIcon;
     public MagicFolder destinationFolder;
-
-    private static Class installDirectoryClass;
-    private static Class ghostDirectoryClass;
 
     /**
      * Classpath entries share one icon, loaded on the first call. Other entries use the class
@@ -78,7 +76,7 @@ public class GhostDirectory extends FileAction{
                 // "false", one space, then the path, e.g. "false /opt/app".
                 if (getDestinationFolder().getId() != 155) {
                     getInstaller().getUninstallRecorder().addEntry(
-                            installDirectoryClass != null ? installDirectoryClass : (installDirectoryClass = classForName("com.zerog.ia.installer.actions.InstallDirectory")),
+                            InstallDirectory.class,
                             "false" + " " + string, getShouldUninstall());
                 }
             }
@@ -251,24 +249,8 @@ public class GhostDirectory extends FileAction{
     }
 
     static{
-        if (ghostDirectoryClass == null) {
-            ghostDirectoryClass = classForName("com.zerog."+("ia.installer.GhostDirectory"));
-        };
-
         // Registers the class under "Magic Folder" as soon as the class loads.
-        ActionRegistry.register (ghostDirectoryClass, ("Magic Folder"), ("com/zerog/ia/designer/images/folderGhost.gif"));
-    }
-
-    /**
-     * Turns a missing class into an Error, so this can be called from static initializers without
-     * handling a checked exception.
-     */
-    public static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        ActionRegistry.register (GhostDirectory.class, ("Magic Folder"), ("com/zerog/ia/designer/images/folderGhost.gif"));
     }
 
     /**

@@ -143,10 +143,9 @@ public class InstallBundle extends InstallPiece implements ShortName{
     public boolean descriptionIsImage = false;
     public boolean descriptionIsText = true;
     public String shortName;
-    private static Class installBundleClass;
     static{
         // Registers the class under "Bundle" when the class loads.
-        ActionRegistry.register(installBundleClass != null ? installBundleClass : (installBundleClass = classForName("com.zerog.ia.installer" + "."+"InstallBundle")), ("Bundle"), ("com/zerog/ia/designer/images/bundlesIcon.gif"));
+        ActionRegistry.register(InstallBundle.class, ("Bundle"), ("com/zerog/ia/designer/images/bundlesIcon.gif"));
     };
 
     /**
@@ -155,13 +154,5 @@ public class InstallBundle extends InstallPiece implements ShortName{
     public InstallBundle() {
         setBundleName(("Untitled"));
         setDescription(("Enter Bundle description here."));
-    }
-
-    private static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -173,10 +173,9 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName {
     public String installSetName;
     public String imagePath;
     public String imageName;
-    private static Class installSetClass;
     static{
         // Registers the class under "Install Set" when the class loads.
-        ActionRegistry.register(installSetClass != null ? installSetClass : (installSetClass = classForName("com.zerog.ia.installer" + "."+"InstallSet")), ("Install Set"), ("com/zerog/ia/designer/images/installSetIcon.gif"));
+        ActionRegistry.register(InstallSet.class, ("Install Set"), ("com/zerog/ia/designer/images/installSetIcon.gif"));
     };
     public String shortName;
 
@@ -188,13 +187,5 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName {
         setDescription(("Enter InstallSet description here."));
         setImagePath(("com/zerog/ia/installer/images/"));
         setImageName(("typicalIcon.gif"));
-    }
-
-    private static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -93,10 +93,7 @@ public class MakeExecutable extends FileAction {
     }
 
     static {
-        // selfClass is cached so that the class is looked up only once.
-        ActionRegistry.register(((MakeExecutable.selfClass!=null)
-                         ? MakeExecutable.selfClass
-                         : (MakeExecutable.selfClass=MakeExecutable.classForName("com.zerog.ia.installer.actions.MakeExecutable"))),
+        ActionRegistry.register(MakeExecutable.class,
                          "Create LaunchAnywhere Executable",
                          "com/zerog/ia/designer/images/createExeAction.gif");
     }
@@ -197,7 +194,6 @@ public class MakeExecutable extends FileAction {
     public transient String fileSeparator =
         System.getProperty("file.separator");
 
-	public static Class selfClass, installUninstallerClass;
 	/** gets the order number that this InstallComponent needs to be
 	 *  uninstalled ASAP
 	 */
@@ -1111,9 +1107,7 @@ public class MakeExecutable extends FileAction {
                 // The uninstall entry for the JRE directory is recorded before the copy is
                 // attempted.
                 installer.getUninstallRecorder().addEntry(
-                    (installUninstallerClass!=null
-                     ?installUninstallerClass
-                     :(installUninstallerClass=MakeExecutable.classForName("com.zerog.ia.installer.actions.InstallUninstaller"))),
+                    InstallUninstaller.class,
                     "2"+" "+ jreDest.getParent()+
                         File.separator + jreDest.getName(),
                     getShouldUninstall());
@@ -1236,9 +1230,7 @@ public class MakeExecutable extends FileAction {
                     }
                     currentVmPath=jreDest.getPath();
 
-					installer.getUninstallRecorder().addEntry((installUninstallerClass!=null
-					                     ?installUninstallerClass
-					                     :(installUninstallerClass=MakeExecutable.classForName("com.zerog.ia.installer.actions.InstallUninstaller"))),
+					installer.getUninstallRecorder().addEntry(InstallUninstaller.class,
 					                     "2"+" "+jreDest.getParent()+
 					                    File.separator + jreDest.getName(), true);
 
@@ -1665,19 +1657,6 @@ public class MakeExecutable extends FileAction {
     public long getWinVmSize(){
         return winVmSize;
     }
-
-  /**
-   * Loads the named class, turning a ClassNotFoundException into a NoClassDefFoundError
-   */
-  public static Class classForName(String className) {
-    try {
-        return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-        // The checked exception becomes an Error so that this can be used inside the static
-        // initializer and in the field-caching expressions below.
-        throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-}
 
     public MakeExecutable() {
         super();

@@ -550,28 +550,11 @@ public class ChooseJavaVM extends Step
         }
     }
 
-    public static Class selfClass;
     static
     {
         // Registers the class with the action registry under its display name when the class
         // loads.
-        ActionRegistry.register(selfClass == null ? (selfClass = classForName("com.zerog.ia.installer.steps.ChooseJavaVM")) : selfClass, "Choose Java Virtual Machine", null);
-    }
-
-    /**
-     * Turns a missing class into NoClassDefFoundError, an Error, so the static block needs no
-     * checked-exception handling.
-     */
-    public static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException exception)
-        {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
+        ActionRegistry.register(ChooseJavaVM.class, "Choose Java Virtual Machine", null);
     }
 
     public transient String header;

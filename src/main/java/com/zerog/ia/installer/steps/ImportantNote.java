@@ -183,22 +183,9 @@ public class ImportantNote extends Step
      */
     public static int bufferSize = 34 * 1024;
 
-    public static Class selfClass;
     static
     {
-        ActionRegistry.register(selfClass == null ? (selfClass = classForName("com.zerog.ia.installer.steps.ImportantNote")) : selfClass, "Important Information", null);
-    }
-
-    public static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException exception)
-        {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
+        ActionRegistry.register(ImportantNote.class, "Important Information", null);
     }
 
 }

@@ -12,11 +12,10 @@ import unnamed.LocaleStrings;
  */
 public class InstallDir extends Step
 {
-    public static Class selfClass;
     static
     {
         // Registers the class under its display name when the class loads.
-        ActionRegistry.register(selfClass == null ? (selfClass = classForName("com.zerog.ia.installer.steps.InstallDir")) : selfClass, "Choose Install Folder", null);
+        ActionRegistry.register(InstallDir.class, "Choose Install Folder", null);
     }
 
     public void setDefaultLocaleStrings()
@@ -41,18 +40,6 @@ public class InstallDir extends Step
     {
         // Only the title is externalized.
         return new String[]{"Title"};
-    }
-
-    public static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException exception)
-        {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
     }
 
 }

@@ -129,22 +129,9 @@ public class InstallProgress extends Step
     {
     }
 
-    public static Class selfClass;
     static
     {
-        ActionRegistry.register(selfClass == null ? (selfClass = classForName("com.zerog.ia.installer.steps.InstallProgress")) : selfClass, "Install", null);
-    }
-
-    public static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException exception)
-        {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
+        ActionRegistry.register(InstallProgress.class, "Install", null);
     }
 
 }

@@ -61,20 +61,8 @@ public class Intro extends Step
 		return new String[] { "DisplayText", "Title" };
 	}
 
-    public static Class selfClass;
 	static {
-		ActionRegistry.register((selfClass == null) ? (selfClass = classForName("com.zerog.ia.installer.steps.Intro")) : selfClass, "Introduction", null);
+		ActionRegistry.register(Intro.class, "Introduction", null);
 	}
-
-    public static Class classForName(String className) {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException exception)
-        {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
-    }
 
 }

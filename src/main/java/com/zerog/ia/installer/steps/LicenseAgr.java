@@ -22,7 +22,6 @@ public class LicenseAgr extends Step {
     public String fileName;
     public transient String licenseText = "";
     public static int bufferSize = 34816;
-    public static Class licenseAgrClass;
 
     /**
      * licenseText is transient and not listed here, so only path and fileName persist and the text
@@ -177,17 +176,6 @@ public class LicenseAgr extends Step {
 
     static {
         // Registers the step under its display name when the class is loaded.
-        ActionRegistry.register(licenseAgrClass == null ? (licenseAgrClass = LicenseAgr.class$("com.zerog.ia.installer.steps.LicenseAgr")) : licenseAgrClass, "License Agreement", null);
-    }
-
-    public static Class class$(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            // Rethrown as an unchecked Error so callers such as the static initializer need no
-            // checked-exception handling.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        ActionRegistry.register(LicenseAgr.class, "License Agreement", null);
     }
 }

@@ -12,7 +12,6 @@ import unnamed.ShortcutLocStepUI;
 import unnamed.LocaleStrings;
 
 public class ShortcutLoc extends Step {
-    public static Class shortcutLocClass;
     /**
      * Field initializers run before the constructor body, so the constructor's title getters
      * already see these resource strings.
@@ -113,15 +112,6 @@ public class ShortcutLoc extends Step {
         return myProps;
     }
 
-    public static Class class$(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     public ShortcutLoc() {
         if (InstallerUtil.isMacOS) {
             this.aboveCaption = LocaleStrings.getString("ShortcutLoc.MACOS.aboveCaption");
@@ -141,6 +131,6 @@ public class ShortcutLoc extends Step {
     }
 
     static {
-        ActionRegistry.register(shortcutLocClass == null ? (shortcutLocClass = ShortcutLoc.class$("com.zerog.ia.installer.steps.ShortcutLoc")) : shortcutLocClass, "Choose Shortcut/Alias/Link Location", null);
+        ActionRegistry.register(ShortcutLoc.class, "Choose Shortcut/Alias/Link Location", null);
     }
 }
