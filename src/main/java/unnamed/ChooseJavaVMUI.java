@@ -4,6 +4,7 @@ import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.steps.ChooseJavaVM;
 
 import java.awt.BorderLayout;
+import java.awt.Label;
 import java.awt.List;
 
 /**
@@ -17,7 +18,7 @@ public class ChooseJavaVMUI extends StepUI
         super(step);
         step.searchJavaVMs();
         setLayout(new BorderLayout());
-        add(new PromptLabel(step.getHeader(), 0), BorderLayout.NORTH);
+        add(new PromptLabel(step.getHeader(), Label.LEFT), BorderLayout.NORTH);
         vmList = new List(8, false);
         for (int i = 0; i < step.foundPaths.size(); i++)
         {

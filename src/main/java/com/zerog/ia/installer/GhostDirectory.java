@@ -72,9 +72,9 @@ public class GhostDirectory extends FileAction{
                 throw new Exception("Failed to create installDir " + string);
             } else {
 
-                // Folders with id 155 are created but get no uninstall entry. The entry text is
+                // The install folder itself is created but gets no uninstall entry. The entry text is
                 // "false", one space, then the path, e.g. "false /opt/app".
-                if (getDestinationFolder().getId() != 155) {
+                if (getDestinationFolder().getId() != MagicFolder.INSTALL_DIR_MF) {
                     getInstaller().getUninstallRecorder().addEntry(
                             InstallDirectory.class,
                             "false" + " " + string, getShouldUninstall());
@@ -102,13 +102,13 @@ public class GhostDirectory extends FileAction{
     }
 
     /**
-     * Valid means three things: the destination id is not 993, the destination path is non-empty,
+     * Valid means three things: the destination is not DO_NOT_INSTALL_MF, the destination path is non-empty,
      * and at least one visual or install child exists.
      */
     private boolean isValidGhostDirectory() {
         boolean valid = true;
 
-        // Magic folder id 993 is never accepted as a destination
+        // The Do Not Install folder is never accepted as a destination
         int id = -1;
         // A CustomizableMF is judged by the id of the folder it wraps, not by its own id.
         if (getDestinationFolder() instanceof CustomizableMF) {
@@ -117,7 +117,7 @@ public class GhostDirectory extends FileAction{
             id = getDestinationFolder().getId();
         }
         switch (id) {
-        case 993 :
+        case MagicFolder.DO_NOT_INSTALL_MF :
             valid = false;
         }
 

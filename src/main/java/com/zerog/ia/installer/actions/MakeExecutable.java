@@ -25,6 +25,7 @@ import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
 
 import unnamed.ResolvedFile;
 import unnamed.ActionRegistry;
@@ -238,8 +239,8 @@ public class MakeExecutable extends FileAction {
     /** sets the visual parent; in the designer also sets the default properties */
     public void setVisualParent(InstallPiece i) {
         super.setVisualParent(i);
-        // Defaults are filled only in run mode 1541. In other modes the table is used as loaded.
-        if(getInstaller().getInstallerMode()==1541){
+        // Defaults are filled only in design mode. In other modes the table is used as loaded.
+        if(getInstaller().getInstallerMode()==Installer.DESIGN_MODE){
             setDefaultProperties();
         }
         // Binds every property to this action's installer after reparenting.
@@ -582,12 +583,12 @@ public class MakeExecutable extends FileAction {
 
         // lax.jar is added whenever any platform is built or a pure Java installer is wanted.
         if ((installer.buildsMac() || installer.buildsWindows() || installer.buildsUnix()) || installer.getWantPureJava()) {
-			zl.addFile(pathToSupportFiles+laxJarName, 8,
+			zl.addFile(pathToSupportFiles+laxJarName, ZipEntry.DEFLATED,
 							laxJarPath);
 		}
 		if (getInstaller().buildsMac()) {
 	        zl.addFile(pathToSupportFiles+macLauncherName,
-								8,
+								ZipEntry.DEFLATED,
 						   macLauncherPath);
 		}
 
@@ -596,7 +597,7 @@ public class MakeExecutable extends FileAction {
 		if(installer.buildsUnix() ||
            installer.getWantPureJava()) {
 			zl.addFile(pathToSupportFiles+unixLauncherName,
-								8,
+								ZipEntry.DEFLATED,
 						   unixLauncherPath);
 		}
 
@@ -1090,7 +1091,7 @@ public class MakeExecutable extends FileAction {
             // the name of the jre directory
             String thisVm = propVm.substring(0,propVm.indexOf("\\"));
 
-            MagicFolder jres=MagicFolder.get(155);
+            MagicFolder jres=MagicFolder.get(MagicFolder.INSTALL_DIR_MF);
             File jreSource = new ResolvedFile(
                 winVmsPath+thisVm);
             File jreDest = new ResolvedFile(
@@ -1128,7 +1129,7 @@ public class MakeExecutable extends FileAction {
                 else
                     system = "System32";
 
-                File msvcrt    = new File(MagicFolder.get(255).getPath()+"\\"+ system + "\\"+"msvcrt.dll");
+                File msvcrt    = new File(MagicFolder.get(MagicFolder.WINDOWS_MF).getPath()+"\\"+ system + "\\"+"msvcrt.dll");
                 if(verbose) System.err.println("path to msvcrt.dll = "+msvcrt.getPath()+" and it already exists = "+msvcrt.exists());
                 // An existing msvcrt.dll is never replaced, and copy failures are ignored.
                 if(!msvcrt.exists()) {
@@ -1209,7 +1210,7 @@ public class MakeExecutable extends FileAction {
 
                 // the name of the jre directory
                 String thisVm = propVm.substring(0,propVm.indexOf("/"));
-                MagicFolder jres=MagicFolder.get(155);
+                MagicFolder jres=MagicFolder.get(MagicFolder.INSTALL_DIR_MF);
                 File jreSource = new ResolvedFile(solVmsPath+thisVm);
                 File jreDest = new ResolvedFile(jres+fileSeparator+thisVm);
                 String pathToJreDest = jres+fileSeparator+propVm;
@@ -1374,10 +1375,10 @@ public class MakeExecutable extends FileAction {
 	 *  In the designer this also refreshes the cached icon.
 	 */
 	public BindingWin32 getExecutableIcon() {
-        if(getInstaller().getInstallerMode()==1541) {
+        if(getInstaller().getInstallerMode()==Installer.DESIGN_MODE) {
 		    if (executableIcon != null) {
 			    Installer installer = getInstaller();
-			    // In run mode 1541, every call reloads the small icon into the cache.
+			    // In design mode, every call reloads the small icon into the cache.
 			    cachedIcon = InstallerUtil.loadImage(installer.resolveDesignResourcePath(executableIcon.getSmallIconPath(),executableIcon.getSmallIconName()));
 		    }
         }
@@ -1488,7 +1489,7 @@ public class MakeExecutable extends FileAction {
 	public String getDestinationName()
 	{
 		String result = super.getDestinationName();
-        if(getInstaller().getInstallerMode()==56234) {
+        if(getInstaller().getInstallerMode()==Installer.INSTALL_MODE) {
 		    if (InstallerUtil.isWindows) {
 			    // The ".exe" check is case-sensitive.
 			    if(!result.endsWith(".exe")) result += ".exe";
@@ -1500,7 +1501,7 @@ public class MakeExecutable extends FileAction {
 
 	}
     public String getVisualNameSelf(){
-        if(getInstaller().getInstallerMode()==1541) {
+        if(getInstaller().getInstallerMode()==Installer.DESIGN_MODE) {
             String toReturn = getDestinationName();
             if(toReturn==null||toReturn.trim().equals("")||
                 toReturn.equals("Unnamed Executable")){
@@ -1513,7 +1514,7 @@ public class MakeExecutable extends FileAction {
     }
 
 	public java.awt.Image getInstanceIcon(){
-		// Loading the icon through getExecutableIcon fills cachedIcon only in run mode 1541.
+		// Loading the icon through getExecutableIcon fills cachedIcon only in design mode.
 		// Otherwise the class icon is used.
 		if ((cachedIcon == null) && (executableIcon != null)) {
 			getExecutableIcon();

@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.List;
 import java.awt.TextField;
 import java.util.Vector;
@@ -40,7 +41,7 @@ public class CreateDialogPanel extends InstallPanel
         componentFields = my_action.getComponentFields();
         componentType = my_action.getInputMethod();
 
-        PromptLabel prompt = new PromptLabel(my_action.getPrompt(), 0);
+        PromptLabel prompt = new PromptLabel(my_action.getPrompt(), Label.LEFT);
         if(customCodePanelProxy!=null)
         {
             int fontType = Font.PLAIN;

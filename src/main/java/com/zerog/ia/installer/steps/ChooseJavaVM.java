@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.steps;
 
+import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Step;
 import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
@@ -112,9 +113,9 @@ public class ChooseJavaVM extends Step
 
     public boolean getUserHasVMChoice()
     {
-        // In installer mode 1541 the stored flag is used as is. In any other mode the user has a
+        // In design mode the stored flag is used as is. In any other mode the user has a
         // choice only when the installer is also interactive.
-        if (getInstaller().getInstallerMode() == 1541)
+        if (getInstaller().getInstallerMode() == Installer.DESIGN_MODE)
         {
             return userHasVMChoice;
         }
@@ -240,14 +241,14 @@ public class ChooseJavaVM extends Step
     }
 
     /**
-     * Scans each entry of lax.nl.env.path for java.exe. Entries starting with magic folder 255 are
+     * Scans each entry of lax.nl.env.path for java.exe. Entries starting with the Windows folder are
      * skipped, compared without regard to case, because that folder is scanned by searchJview.
      */
     private void searchPathForJavaExe()
     {
         String envPath = InstallerUtil.getProperty("lax.nl.env.path");
         StringTokenizer st = new StringTokenizer(envPath, System.getProperty("path.separator"));
-        String exclude = MagicFolder.get(255).getPath();
+        String exclude = MagicFolder.get(MagicFolder.WINDOWS_MF).getPath();
         String nextDirectory = null;
         while (st.hasMoreTokens())
         {
@@ -337,7 +338,7 @@ public class ChooseJavaVM extends Step
     {
         String envPath = InstallerUtil.getProperty("lax.nl.env.path");
         StringTokenizer st = new StringTokenizer(envPath, System.getProperty("path.separator"));
-        String exclude = MagicFolder.get(255).getPath();
+        String exclude = MagicFolder.get(MagicFolder.WINDOWS_MF).getPath();
         String nextDirectory = null;
 
         while (st.hasMoreTokens())
@@ -408,7 +409,7 @@ public class ChooseJavaVM extends Step
     private void searchJview()
     {
         // Only this folder itself is scanned, not its subfolders.
-        scanDirectoryForExe(MagicFolder.get(255).getPath(), "jview.exe");
+        scanDirectoryForExe(MagicFolder.get(MagicFolder.WINDOWS_MF).getPath(), "jview.exe");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.steps;
 
+import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Step;
 import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.util.ZipLayer;
@@ -80,17 +81,17 @@ public class ImportantNote extends Step
     public synchronized String readContents()
     {
         int installerMode = getInstaller().getInstallerMode();
-        // In any mode but 1541, once contents holds text, later calls return it without reading
+        // In any mode but design mode, once contents holds text, later calls return it without reading
         // again.
-        if (installerMode != 1541 && contents.length() != 0)
+        if (installerMode != Installer.DESIGN_MODE && contents.length() != 0)
         {
             return contents;
         }
         InputStream inputStream = null;
         try
         {
-            // Mode 56234 reads the note as a remote resource.
-            if (installerMode == 56234)
+            // Install mode reads the note as a remote resource.
+            if (installerMode == Installer.INSTALL_MODE)
             {
                 inputStream = InstallerUtil.openStream(getInstaller().resolveResourcePath(path, fileName));
             }

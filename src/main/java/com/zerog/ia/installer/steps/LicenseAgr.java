@@ -1,11 +1,13 @@
 package com.zerog.ia.installer.steps;
 
+import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Step;
 import com.zerog.ia.installer.StepUI;
 import com.zerog.ia.installer.util.ZipLayer;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.zip.ZipEntry;
 
 import unnamed.ActionRegistry;
 import unnamed.InstallerUtil;
@@ -72,14 +74,14 @@ public class LicenseAgr extends Step {
         return super.getStepUI();
     }
 
-    // In mode 1541 the text is read on every call, otherwise only while none has been loaded yet.
+    // In design mode the text is read on every call, otherwise only while none has been loaded yet.
     public synchronized String getLicenseText() {
-        if (this.getInstaller().getInstallerMode() == 1541 || this.licenseText.length() == 0) {
+        if (this.getInstaller().getInstallerMode() == Installer.DESIGN_MODE || this.licenseText.length() == 0) {
             String myPath = this.getPath();
             String myFileName = this.getFileName();
-            // Mode 56234 resolves the file through resolveResourcePath and all other modes
+            // Install mode resolves the file through resolveResourcePath and all other modes
             // through resolveDesignResourcePath. Otherwise the two branches match.
-            if (this.getInstaller().getInstallerMode() == 56234) {
+            if (this.getInstaller().getInstallerMode() == Installer.INSTALL_MODE) {
                 try {
                     InputStream resource = InstallerUtil.openStream(this.getInstaller().resolveResourcePath(myPath, myFileName));
                     // The extension test ignores case, so ".HTM" is also passed through
@@ -144,7 +146,7 @@ public class LicenseAgr extends Step {
         String myPath = this.getPath();
         if (name != null) {
             try {
-                layer.addFile(myPath, "path", name, "fileName", this, 8);
+                layer.addFile(myPath, "path", name, "fileName", this, ZipEntry.DEFLATED);
             }
             catch (Exception e) {
                 throw e;

@@ -73,7 +73,7 @@ public class JavaHomeMF extends MagicFolder {
     }
 
     public JavaHomeMF() {
-        id = 996;
+        id = JAVA_HOME_MF;
         variableName = "$JAVA_HOME$";
         shortVisualName = "Java Home";
         platforms = 131072;

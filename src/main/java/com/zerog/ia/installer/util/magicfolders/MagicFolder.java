@@ -452,7 +452,7 @@ public abstract class MagicFolder implements ScriptObject,Updatable,PathValue{
     public static final int WINDOWS_MF = 255;
     public static final int DESKTOP_MF = 16;
     public static final int STARTUP_MF = 7;
-    public static final int PROGRAMS_MENU_MF = 0x2;
+    public static final int PROGRAMS_MENU_MF = 2;
     public static final int INSTALL_DRIVE_ROOT_MF = 156;
     public static final int SYSTEM_DRIVE_ROOT_MF = 157;
     public static final int RECENT_MF = 8;
@@ -460,7 +460,7 @@ public abstract class MagicFolder implements ScriptObject,Updatable,PathValue{
     public static final int FAVORITES_MF = 6;
     public static final int SHELLNEW_MF = 21;
     public static final int SENDTO_MF = 9;
-    public static final int START_MENU_MF = 0xb;
+    public static final int START_MENU_MF = 11;
     public static final int NETHOOD_MF = 19;
     public static final int COMMON_START_MENU_MF = 22;
     public static final int COMMON_PROGRAMS_MENU_MF = 23;
@@ -473,9 +473,9 @@ public abstract class MagicFolder implements ScriptObject,Updatable,PathValue{
     public static final int JAVA_HOME_MF = 996;
     public static final int DO_NOT_INSTALL_MF = 993;
     public static final int USER_HOME_MF = 994;
-    public static final int USER_MAGIC_FOLDER_1_MF = 0x3e0;
-    public static final int USER_MAGIC_FOLDER_2_MF = 0x3df;
+    public static final int USER_MAGIC_FOLDER_1_MF = 992;
+    public static final int USER_MAGIC_FOLDER_2_MF = 991;
     public static final int USER_MAGIC_FOLDER_3_MF = 990;
-    public static final int USER_MAGIC_FOLDER_4_MF = 0x3dd;
+    public static final int USER_MAGIC_FOLDER_4_MF = 989;
     public static final int USER_MAGIC_FOLDER_5_MF = 988;
 }
