@@ -30,14 +30,14 @@ public class UnixPermissions {
             PosixFilePermission.GROUP_EXECUTE, PosixFilePermission.GROUP_WRITE, PosixFilePermission.GROUP_READ,
             PosixFilePermission.OWNER_EXECUTE, PosixFilePermission.OWNER_WRITE, PosixFilePermission.OWNER_READ
         };
-        Set set = new HashSet();
+        Set permissions = new HashSet();
         for (int i = 0; i < bits.length; i++) {
             if ((mode & (1 << i)) != 0) {
-                set.add(bits[i]);
+                permissions.add(bits[i]);
             }
         }
         try {
-            Files.setPosixFilePermissions(new File(path).toPath(), set);
+            Files.setPosixFilePermissions(new File(path).toPath(), permissions);
         } catch (Exception e) {
             System.err.println("UnixPermissions: could not set " + octal + " on " + path + ": " + e);
         }

@@ -109,8 +109,8 @@ public class AAMgr implements ActionListener
         });
 
         frame.setSize(600, 420);
-        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        frame.setLocation((screen.width - 600) / 2, (screen.height - 420) / 2);
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        frame.setLocation((screenSize.width - 600) / 2, (screenSize.height - 420) / 2);
         if (screens.size() > 0)
         {
             showScreen(0);

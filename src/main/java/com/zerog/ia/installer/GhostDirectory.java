@@ -57,19 +57,19 @@ public class GhostDirectory extends FileAction{
         if (!isValidGhostDirectory()) return;
         // A null path becomes "" and any other path is trimmed, so surrounding whitespace never
         // reaches the file system.
-        String string = getDestinationPath();
-        if (string == null) {
-            string = "";
+        String path = getDestinationPath();
+        if (path == null) {
+            path = "";
         } else {
-            string = string.trim();
+            path = path.trim();
         }
-        File file = new ResolvedFile(string);
+        File file = new ResolvedFile(path);
 
         // An existing directory is left alone and is not recorded for uninstall. Only a directory
         // created here gets an entry.
         if (!file.exists()) {
             if (!file.mkdirs()) {
-                throw new Exception("Failed to create installDir " + string);
+                throw new Exception("Failed to create installDir " + path);
             } else {
 
                 // The install folder itself is created but gets no uninstall entry. The entry text is
@@ -77,7 +77,7 @@ public class GhostDirectory extends FileAction{
                 if (getDestinationFolder().getId() != MagicFolder.INSTALL_DIR_MF) {
                     getInstaller().getUninstallRecorder().addEntry(
                             InstallDirectory.class,
-                            "false" + " " + string, getShouldUninstall());
+                            "false" + " " + path, getShouldUninstall());
                 }
             }
         }
@@ -93,9 +93,9 @@ public class GhostDirectory extends FileAction{
             	magicFolder instanceof UserMagicFolder4MF ||
             	magicFolder instanceof UserMagicFolder5MF) {
             	if (getOverrideUnixPermissions()) {
-            		UnixPermissions.getInstance().setPermissions(string, getUnixPermissions());
+            		UnixPermissions.getInstance().setPermissions(path, getUnixPermissions());
 				} else {
-					UnixPermissions.getInstance().applyDefaultPermissions(string, null, false, true);
+					UnixPermissions.getInstance().applyDefaultPermissions(path, null, false, true);
 				}
 			}
         }
@@ -135,12 +135,12 @@ public class GhostDirectory extends FileAction{
      * True if either enumeration has an element. A null enumeration counts as empty.
      */
     private boolean hasChildren() {
-        java.util.Enumeration enumeration1 = getVisualChildren();
-        java.util.Enumeration enumeration2 = getInstallChildren();
+        java.util.Enumeration visualChildren = getVisualChildren();
+        java.util.Enumeration installChildren = getInstallChildren();
         boolean hasChildren =
-                (enumeration1 != null && enumeration1.hasMoreElements());
+                (visualChildren != null && visualChildren.hasMoreElements());
         if (!hasChildren) {
-            hasChildren = (enumeration2 != null && enumeration2.hasMoreElements());
+            hasChildren = (installChildren != null && installChildren.hasMoreElements());
         }
 
         return hasChildren;

@@ -94,7 +94,7 @@ public class MakeExecutableTest {
         assertTrue(lax, lax.contains("lax.nl.current.vm=" + vm));
         assertFalse(lax, lax.contains("lax.nl.macos.creator"));
         // Both derived characters of the creator code come from the application name's hash.
-        assertEquals("0GqI", launcher.getPropertyValue2("lax.nl.macos.creator"));
+        assertEquals("0GqI", launcher.getPropertyValue("lax.nl.macos.creator"));
         assertTrue(new File(folder, "lax.jar").isFile());
         File script = new File(folder, "My_App");
         assertTrue(script.canExecute());
@@ -145,9 +145,9 @@ public class MakeExecutableTest {
         list.addElement(new PropertyData("LAX.NL.USER.DIR", "/custom", null, installer));
         list.addElement(new PropertyData("lax.main.class", "App", null, installer));
         launcher.setPropertyList(list);
-        assertEquals("/custom", launcher.getPropertyValue2("lax.user.dir"));
+        assertEquals("/custom", launcher.getPropertyValue("lax.user.dir"));
         assertEquals("App", launcher.getMainClass());
-        assertEquals("main", launcher.getPropertyValue2("lax.main.method"));
-        assertEquals("$IA_CLASSPATH$", launcher.getPropertyValue2("lax.class.path"));
+        assertEquals("main", launcher.getPropertyValue("lax.main.method"));
+        assertEquals("$IA_CLASSPATH$", launcher.getPropertyValue("lax.class.path"));
     }
 }

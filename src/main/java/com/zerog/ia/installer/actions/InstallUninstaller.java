@@ -47,19 +47,19 @@ public class InstallUninstaller extends Action {
         in.close();
         new File(logPath).delete();
 
-        int[] order = new int[classes.size()];
-        for (int i = 0; i < order.length; i++) {
-            order[i] = ((Integer)call((String)classes.elementAt(i), "getUninstallSequenceNum", null)).intValue();
+        int[] sequenceNums = new int[classes.size()];
+        for (int i = 0; i < sequenceNums.length; i++) {
+            sequenceNums[i] = ((Integer)call((String)classes.elementAt(i), "getUninstallSequenceNum", null)).intValue();
         }
         Vector left = new Vector();
-        for (int done = 0; done < order.length; done++) {
+        for (int done = 0; done < sequenceNums.length; done++) {
             int next = -1;
-            for (int i = 0; i < order.length; i++) {
-                if (order[i] != Integer.MAX_VALUE && (next == -1 || order[i] < order[next])) {
+            for (int i = 0; i < sequenceNums.length; i++) {
+                if (sequenceNums[i] != Integer.MAX_VALUE && (next == -1 || sequenceNums[i] < sequenceNums[next])) {
                     next = i;
                 }
             }
-            order[next] = Integer.MAX_VALUE;
+            sequenceNums[next] = Integer.MAX_VALUE;
             String className = (String)classes.elementAt(next);
             Vector data = (Vector)entries.elementAt(next);
             boolean reverse = ((Boolean)call(className, "getUninstallReverse", null)).booleanValue();

@@ -164,12 +164,12 @@ public class MakeExecutable extends FileAction {
     private static class PropSaver extends Thread{
         private PipedOutputStream outputStream;
 
-        MakeExecutable i;
+        MakeExecutable executable;
 
-        PropSaver(MakeExecutable i, PipedOutputStream pos) {
+        PropSaver(MakeExecutable executable, PipedOutputStream pos) {
             super("PropSaver");
             outputStream = pos;
-            this.i = i;
+            this.executable = executable;
         }
 
         /**
@@ -178,7 +178,7 @@ public class MakeExecutable extends FileAction {
          */
         public void run() {
             try{
-                MakeExecutable.storeProperties(i.getPropertyTable(),
+                MakeExecutable.storeProperties(executable.getPropertyTable(),
                     outputStream,
                     "LaunchAnywhere (tm) Executable Properties File - Acme Tools Co.");
                 outputStream.flush();
@@ -284,49 +284,49 @@ public class MakeExecutable extends FileAction {
     public void setDefaultProperties() {
         Installer installer = getInstaller();
 
-        if(getPropertyValue2("lax.main.method") == null) {
+        if(getPropertyValue("lax.main.method") == null) {
             setPropertyList(new PropertyData("lax.main.method",
                                              "main",
                                              "the method in the main class that will be invoked",
                                              installer));
         }
-        if(getPropertyValue2("lax.user.dir") == null) {
+        if(getPropertyValue("lax.user.dir") == null) {
             setPropertyList(new PropertyData("lax.user.dir",
                                              ".",
                                              "left blank, this property will cause the native launcher to not" + "\n" +"alter the platform default behavior for setting the user dir." + "\n" + "To override this you may set this property to a relative or absolute path." + "\n" + "Relative paths are relative to the launcher.",
                                              installer));
         }
-        if(getPropertyValue2("lax.root.install.dir") == null) {
+        if(getPropertyValue("lax.root.install.dir") == null) {
             setPropertyList(new PropertyData("lax.root.install.dir",
                                              "$USER_INSTALL_DIR$",
                                              "path to the installdir magic folder",
                                              installer));
         }
-        if(getPropertyValue2("lax.command.line.args") == null) {
+        if(getPropertyValue("lax.command.line.args") == null) {
             setPropertyList(new PropertyData("lax.command.line.args",
                                              "$CMD_LINE_ARGUMENTS$",
                                              "what will be passed to the main method -- be sure to quote arguments with spaces in them",
                                              installer));
         }
-        if(getPropertyValue2("lax.stdout.redirect") == null) {
+        if(getPropertyValue("lax.stdout.redirect") == null) {
             setPropertyList(new PropertyData("lax.stdout.redirect",
                                              "",
                                              "leave blank for no output, \"console\" to send to a console window," + "\n" + "and any any path to a file to save to a file",
                                              installer));
         }
-        if(getPropertyValue2("lax.stderr.redirect") == null) {
+        if(getPropertyValue("lax.stderr.redirect") == null) {
             setPropertyList(new PropertyData("lax.stderr.redirect",
                                              "",
                                              "leave blank for no output, \"console\" to send to a console window," + "\n" + "and any path to a file to save to a file",
                                              installer));
         }
-        if(getPropertyValue2("lax.nl.valid.vm.list") == null) {
+        if(getPropertyValue("lax.nl.valid.vm.list") == null) {
             setPropertyList(new PropertyData("lax.nl.valid.vm.list",
                                              "JDK JRE MSJ MRJ",
                                              "a string containing one or more of JDK JRE MSJ MRJ delimited by spaces or commas." + "\n" + "if the native launcher cannot find the current vm," + "\n" + "it will search for ones in this list",
                                              installer));
         }
-        if(getPropertyValue2("lax.nl.message.vm.not.loaded") == null) {
+        if(getPropertyValue("lax.nl.message.vm.not.loaded") == null) {
             setPropertyList(new PropertyData("lax.nl.message.vm.not.loaded",
                                              "The application either could not find a Java VM, or the " +
                                              "Java VM on this system is too old. The application " +
@@ -338,19 +338,19 @@ public class MakeExecutable extends FileAction {
                                              "text to show the user in a dialog if NO VM can be found.",
                                              installer));
         }
-        if(getPropertyValue2("lax.class.path") == null) {
+        if(getPropertyValue("lax.class.path") == null) {
             setPropertyList(new PropertyData("lax.class.path",
                                              "$IA_CLASSPATH$",
                                              "the Java classpath necessary to run this application" + "\n" + "Can be separated by colons or semicolons",
                                              installer));
         }
-        if(getPropertyValue2("lax.version") == null) {
+        if(getPropertyValue("lax.version") == null) {
             setPropertyList(new PropertyData("lax.version",
                                              "3.0.2",
                                              "version of LaunchAnywhere that created this properties file",
                                              installer));
         }
-        if(getPropertyValue2("lax.nl.win32.microsoftvm.min.version") == null) {
+        if(getPropertyValue("lax.nl.win32.microsoftvm.min.version") == null) {
             setPropertyList(new PropertyData("lax.nl.win32.microsoftvm.min.version",
                                              "2750",
                                              "The minimum version of Microsoft's VM this launcher will run with",
@@ -364,44 +364,44 @@ public class MakeExecutable extends FileAction {
     public void addLauncherProperties() {
         Installer installer = getInstaller();
         //lax.version
-        if(getPropertyValue2("lax.version") == null) {
+        if(getPropertyValue("lax.version") == null) {
             setPropertyList(new PropertyData("lax.version",
                                              "3.0.2",
                                              "version of LaunchAnywhere that created this properties file",
                                              installer));
         }
         //lax.application.name
-        if(getPropertyValue2("lax.application.name") == null) {
+        if(getPropertyValue("lax.application.name") == null) {
             setPropertyList(new PropertyData("lax.application.name",
                                              getDestinationName(),
                                              "name given the launcher in console windows",
                                              installer));
         }
         //lax.nl.java.launcher.main.class
-        if(getPropertyValue2("lax.nl.java.launcher.main.class") == null) {
+        if(getPropertyValue("lax.nl.java.launcher.main.class") == null) {
             setPropertyList(new PropertyData("lax.nl.java.launcher.main.class",
                                              "com.zerog.lax.LAX",
                                              "main class of LaunchAnywhere's java launcher -- do not adjust",
                                              installer));
         }
         //lax.nl.java.launcher.main.method
-        if(getPropertyValue2("lax.nl.java.launcher.main.method") == null) {
+        if(getPropertyValue("lax.nl.java.launcher.main.method") == null) {
             setPropertyList(new PropertyData("lax.nl.java.launcher.main.method",
                                              "main",
                                              "main method of LaunchAnywhere's java launcher -- do not adjust",
                                              installer));
         }
         //lax.dir
-        if(getPropertyValue2("lax.dir") == null) {
+        if(getPropertyValue("lax.dir") == null) {
             setPropertyList(new PropertyData("lax.dir",
                                              getDestinationPath(),
                                              "path to directory holding LaunchAnywhere's native launcher",
                                              installer));
         }
         //lax.nl.macos.creator
-        if(getPropertyValue2("lax.nl.macos.creator") == null) {
+        if(getPropertyValue("lax.nl.macos.creator") == null) {
             // the creator code is derived from the hash code of the application name
-            int h = getPropertyValue2("lax.application.name").hashCode();
+            int h = getPropertyValue("lax.application.name").hashCode();
             // The result always lies in 32..126, printable ASCII. For example, if the low 16 bits
             // of the hash are 1000, then 1000 % 95 = 50, and 50 + 32 = 82 gives 'R'.
             int h1 = (char)((h&0xFFFF)%95+32);
@@ -425,7 +425,7 @@ public class MakeExecutable extends FileAction {
 
     private String findCurrentVm() {
         String tempVm = null;
-        String vm = (String)getPropertyValue2("lax.nl.current.vm");
+        String vm = (String)getPropertyValue("lax.nl.current.vm");
 
         // if we have not had a vm set yet, then we need to choose one.
         if(vm == null) {
@@ -434,7 +434,7 @@ public class MakeExecutable extends FileAction {
                 tempVm = getInstaller().getBundledVm().path;
             } else {
                 tempVm = new ResolvedFile(currentVmPath).resolveAgainst((String)
-                    getPropertyValue2("lax.dir"));
+                    getPropertyValue("lax.dir"));
 
                 // if we resolve to a temp folder, use the VM of java.home instead
                 if(tempVm.indexOf("tmp")!=-1||tempVm.indexOf("Temp")!=-1) {
@@ -787,7 +787,7 @@ public class MakeExecutable extends FileAction {
     /** Returns the value of the named property from the table,
      *  or null if it is not present
      */
-    public Object getPropertyValue2(String key) {
+    public Object getPropertyValue(String key) {
         Hashtable table = getPropertyTable();
         // A property that is present with a null value also returns null. The default setters
         // treat both cases as missing.
@@ -947,7 +947,7 @@ public class MakeExecutable extends FileAction {
         //
         // Set up the command line with appropriate arguments
         //
-        classPath=(String)getPropertyValue2("lax.class.path");
+        classPath=(String)getPropertyValue("lax.class.path");
         // Substitutes the variables in the PropertyData
         classPath=(String)InstallPiece.variables.substitute(classPath);
         // Next, we put lax.jar on the classPath.
@@ -1000,12 +1000,12 @@ public class MakeExecutable extends FileAction {
             // setting only the large one.
             if (largeIconSource != null && smallIconSource != null) {
                 try {
-                    Window f2 = new Frame();
-                    f2.addNotify();
-                    Image largIcon = InstallerUtil.loadScaledImage(largeIconSource, f2, 32, 32);
-                    Image smallIcon = InstallerUtil.loadScaledImage(smallIconSource, f2, 16, 16);
-                    f2.dispose();
-                    int largeData[] = InstallerUtil.getPixels(largIcon);
+                    Window iconFrame = new Frame();
+                    iconFrame.addNotify();
+                    Image largeIcon = InstallerUtil.loadScaledImage(largeIconSource, iconFrame, 32, 32);
+                    Image smallIcon = InstallerUtil.loadScaledImage(smallIconSource, iconFrame, 16, 16);
+                    iconFrame.dispose();
+                    int largeData[] = InstallerUtil.getPixels(largeIcon);
                     int smallData[] = (smallIcon != null) ? InstallerUtil.getPixels(smallIcon) : null;
                     MacFile mf = null;
                     String sep = System.getProperty("file.separator");
@@ -1032,7 +1032,7 @@ public class MakeExecutable extends FileAction {
             mf.refresh();
             // The creator code comes from the table that addLauncherProperties filled earlier, so
             // it is available even though storeProperties does not write it.
-            MRJOSType creatorCode = new MRJOSType((String)getPropertyValue2("lax.nl.macos.creator"));
+            MRJOSType creatorCode = new MRJOSType((String)getPropertyValue("lax.nl.macos.creator"));
             mf.setFileCreator(creatorCode.toInt());
             mf.setCreatorInBNDL(creatorCode.toInt(), 128);
         } catch (Exception e){
@@ -1055,7 +1055,7 @@ public class MakeExecutable extends FileAction {
 							"..\\Windows\\resource\\" ;
 
         // Set up the command line with appropriate arguments
-        classPath=(String)getPropertyValue2("lax.class.path");
+        classPath=(String)getPropertyValue("lax.class.path");
 
         // Substitutes the variables in the PropertyData
         classPath=(String)InstallPiece.variables.substitute(classPath);
@@ -1163,13 +1163,12 @@ public class MakeExecutable extends FileAction {
 
 		// copy the launcher wrapper from the resource directory
         String wwPath = System.getProperty("user.dir")+"\\resource\\"+winWrapperName;
-        String congoPath = getDestinationPath()+getDestinationName();
 
         if(!new File(wwPath).exists()){
             System.err.println("MakeExecutable:goForWindows() - Could not find wrapper:  "+wwPath);
         } else {
             try {
-                CopyFile.copyPath(wwPath, congoPath);
+                CopyFile.copyPath(wwPath, launcherPath);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -1264,7 +1263,7 @@ public class MakeExecutable extends FileAction {
         }
 
 		//Class path
-        classPath=(String)getPropertyValue2("lax.class.path");
+        classPath=(String)getPropertyValue("lax.class.path");
 
         // Substitutes the variables in the PropertyData
         classPath=(String)InstallPiece.variables.substitute(classPath);
@@ -1289,29 +1288,29 @@ public class MakeExecutable extends FileAction {
 
 		addLauncherProperties();
 
-		String eyePar = getDestinationPath();
+		String destinationPath = getDestinationPath();
 
-		File icfpFile = new File(eyePar);
-		if(!icfpFile.exists()){
-		    icfpFile.mkdirs();
+		File destinationDir = new File(destinationPath);
+		if(!destinationDir.exists()){
+		    destinationDir.mkdirs();
 		}
 
 		// The check looks for "/" but appends fileSeparator. On the Unix platforms that reach this
 		// method, the two are the same.
-		if(!eyePar.endsWith("/")) eyePar += fileSeparator;
+		if(!destinationPath.endsWith("/")) destinationPath += fileSeparator;
 
-		String congoPath = eyePar+getDestinationName();
-		String congoSource=MakeExecutable.unixLauncherPath;
+		String launcherPath = destinationPath+getDestinationName();
+		String launcherSource=MakeExecutable.unixLauncherPath;
 
         // Without a bundled VM, the launcher is created to use the "jre" directory that the JRE is
         // copied into above.
         if(getInstaller().getBundledVm()==null) {
             // no bundled java vm: the launcher uses the "jre" directory
-            UnixLauncherBuilder.createWithVmDir(congoPath, true, getLaxFileName(),
-                InstallerUtil.getResourceStream(congoSource),"jre");
+            UnixLauncherBuilder.createWithVmDir(launcherPath, true, getLaxFileName(),
+                InstallerUtil.getResourceStream(launcherSource),"jre");
         } else {
-            UnixLauncherBuilder.create(congoPath, true, getLaxFileName(),
-                InstallerUtil.getResourceStream(congoSource));
+            UnixLauncherBuilder.create(launcherPath, true, getLaxFileName(),
+                InstallerUtil.getResourceStream(launcherSource));
         }
 
 		// add the prop file at the end
@@ -1326,7 +1325,7 @@ public class MakeExecutable extends FileAction {
         currentVmPath = "";
 
         // Set up the command line with appropriate arguments
-        classPath=(String)getPropertyValue2("lax.class.path");
+        classPath=(String)getPropertyValue("lax.class.path");
         // Substitutes the variables in the PropertyData
         classPath=(String)InstallPiece.variables.substitute(classPath);
         // Next, we put lax.jar on the classPath.
@@ -1344,20 +1343,20 @@ public class MakeExecutable extends FileAction {
 
 		addLauncherProperties();
 
-		String eyePar = getDestinationPath();
+		String destinationPath = getDestinationPath();
 
-		File icfpFile = new File(eyePar);
-		if(!icfpFile.exists()){
-		    icfpFile.mkdirs();
+		File destinationDir = new File(destinationPath);
+		if(!destinationDir.exists()){
+		    destinationDir.mkdirs();
 		}
 
-		if(!eyePar.endsWith("/")) eyePar += fileSeparator;
+		if(!destinationPath.endsWith("/")) destinationPath += fileSeparator;
 
-		String congoPath = eyePar+getDestinationName();
-		String congoSource=MakeExecutable.unixLauncherPath;
+		String launcherPath = destinationPath+getDestinationName();
+		String launcherSource=MakeExecutable.unixLauncherPath;
 
         // The generic Unix launcher is always created without a VM directory.
-        UnixLauncherBuilder.create(congoPath, true, getLaxFileName(), InstallerUtil.getResourceStream(congoSource));
+        UnixLauncherBuilder.create(launcherPath, true, getLaxFileName(), InstallerUtil.getResourceStream(launcherSource));
 
 		// add the prop file at the end
         insertPropertiesFile();
@@ -1404,7 +1403,7 @@ public class MakeExecutable extends FileAction {
     }
 
 	public String getMainClass() {
-		return (String)getPropertyValue2("lax.main.class");
+		return (String)getPropertyValue("lax.main.class");
 
 	}
 	/**

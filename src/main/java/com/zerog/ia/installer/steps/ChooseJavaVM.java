@@ -535,9 +535,9 @@ public class ChooseJavaVM extends Step
                 // upper-case the first character
                 potentialVM = String.valueOf(Character.toUpperCase(potentialVM.charAt(0))) + potentialVM.substring(1);
                 // store the canonical path
-                java.io.File oo = new java.io.File(potentialVM);
+                java.io.File vmFile = new java.io.File(potentialVM);
 
-                foundPaths.addElement(oo.getCanonicalPath());
+                foundPaths.addElement(vmFile.getCanonicalPath());
             }
             catch (IOException ex)
             {

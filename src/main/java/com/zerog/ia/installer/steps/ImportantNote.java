@@ -41,14 +41,14 @@ public class ImportantNote extends Step
         // is only printed.
         processEvent(new PreZipEvent(this));
         String file2Zip = getFileName();
-        String namePosition = getPath();
+        String notePath = getPath();
         // Zip the note file.
         try
         {
 
             if (file2Zip != null)
             {
-                zipLayer.addFile(namePosition, "path", file2Zip, "fileName", this, ZipEntry.DEFLATED);
+                zipLayer.addFile(notePath, "path", file2Zip, "fileName", this, ZipEntry.DEFLATED);
             }
         }
         catch (Exception ex)

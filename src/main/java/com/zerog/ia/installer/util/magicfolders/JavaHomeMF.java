@@ -31,10 +31,10 @@ public class JavaHomeMF extends MagicFolder {
      * given.
      */
     public void setPath(String aPath) {
-        File test1 = new File(aPath, "jre");
-        File test2 = new File(test1.getPath(), "lib");
-        if (test1.exists() && test2.exists()) {
-            path = test1.getAbsolutePath();
+        File jreDir = new File(aPath, "jre");
+        File jreLibDir = new File(jreDir.getPath(), "lib");
+        if (jreDir.exists() && jreLibDir.exists()) {
+            path = jreDir.getAbsolutePath();
         } else {
             path = aPath;
         }
@@ -45,7 +45,7 @@ public class JavaHomeMF extends MagicFolder {
     public void initPath() {
         if (!pathSet) {
             String fileSeparator = System.getProperty("file.separator");
-            LocalFile test;
+            LocalFile installerJre;
             InstallerInfo installInfo = getInstaller().getInstallInfo();
             String installerAbsPath = Installer.getInstallerDir().getAbsolutePath();
             // The running VM's java.home is the default. On Mac it is the final answer.
@@ -53,14 +53,14 @@ public class JavaHomeMF extends MagicFolder {
             path = getCanonicalPath(path);
             if (!Platform.isMac) {
                 if (installInfo != null) {
-                    File test3 = new File(installInfo.location);
+                    File installerLocation = new File(installInfo.location);
                     // setPath always sets pathSet, so when install info exists, the installer-dir
                     // check below is skipped.
-                    setPath(test3.getParent());
+                    setPath(installerLocation.getParent());
                 }
                 if (!pathSet) {
-                    test = new LocalFile(installerAbsPath, "jre");
-                    if (test.exists()) {
+                    installerJre = new LocalFile(installerAbsPath, "jre");
+                    if (installerJre.exists()) {
                         // The check looks in the installer directory, but the path is built from
                         // the INSTALL_DIR_MF folder.
                         path = MagicFolder.get(MagicFolder.INSTALL_DIR_MF).getPath() + fileSeparator
