@@ -102,8 +102,6 @@ public class InstallDirectory extends FileAction {
         // first space keeps paths that contain spaces intact. Data with no space makes substring
         // throw.
         String	filePath = null;
-        long	installedSize = -1;
-        String	installedName = null;
 
         int	separatorIndex = rawPath.indexOf(" ");
         String	queuedWasPositive = rawPath.substring(0, separatorIndex);

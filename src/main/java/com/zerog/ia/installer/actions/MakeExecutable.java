@@ -205,8 +205,7 @@ public class MakeExecutable extends FileAction {
 	 *  in the receiveUninstallData call.
 	 */
 	public static String getUninstallDisplayName(String args) {
-		String whatToReturn = "";
-		whatToReturn = getUninstallFilePath(args);
+		String whatToReturn = getUninstallFilePath(args);
 		// Returns "" only when getUninstallFilePath yields null.
 		if (whatToReturn != null) {
 			ResolvedFile rf = new ResolvedFile(whatToReturn);
@@ -222,7 +221,6 @@ public class MakeExecutable extends FileAction {
 	 *  if it could not be deleted, otherwise an empty array.
 	 */
 	public static String[] receiveUninstallData(String args) {
-        Vector errores = new Vector();
 		File f = new File(args);
 
 		// A file that is already gone counts as removed. Only a failed delete returns the path.
@@ -576,10 +574,7 @@ public class MakeExecutable extends FileAction {
         Installer installer = getInstaller();
 
         // if, based on the Platform, we need to add support files, do so
-        StringBuffer pathBuffer=new StringBuffer();
-        getInstaller();
-        String pathToSupportFiles = pathBuffer.append(Installer.getSupportFilesDir().
-            getAbsolutePath()).append(sep).toString();
+        String pathToSupportFiles = Installer.getSupportFilesDir().getAbsolutePath() + sep;
 
         // lax.jar is added whenever any platform is built or a pure Java installer is wanted.
         if ((installer.buildsMac() || installer.buildsWindows() || installer.buildsUnix()) || installer.getWantPureJava()) {
@@ -610,10 +605,7 @@ public class MakeExecutable extends FileAction {
      */
     public void updatePieceSelf() {
 
-        StringBuffer pathBuffer=new StringBuffer();
-        getInstaller();
-        String pathToSupportFiles = pathBuffer.append(Installer.getSupportFilesDir().
-            getAbsolutePath()).append(FileAction.sep).toString();
+        String pathToSupportFiles = Installer.getSupportFilesDir().getAbsolutePath() + FileAction.sep;
 
         String macLauncherPath =
             pathToSupportFiles + macLauncherName;
@@ -949,7 +941,7 @@ public class MakeExecutable extends FileAction {
         //
         classPath=(String)getPropertyValue("lax.class.path");
         // Substitutes the variables in the PropertyData
-        classPath=(String)InstallPiece.variables.substitute(classPath);
+        classPath=InstallPiece.variables.substitute(classPath);
         // Next, we put lax.jar on the classPath.
         classPath+=":"+laxJarName;
         // And now, normalize it.
@@ -992,8 +984,7 @@ public class MakeExecutable extends FileAction {
             String largeIconSource = getInstaller().resolveResourcePath(
                                          binding.getLargeIconPath(),
                                          binding.getLargeIconName());
-            String smallIconSource = null;
-            smallIconSource = getInstaller().resolveResourcePath(
+            String smallIconSource = getInstaller().resolveResourcePath(
                                   binding.getSmallIconPath(),
                                   binding.getSmallIconName());
             // Both icon sources must resolve. After loading, a missing small icon falls back to
@@ -1007,11 +998,10 @@ public class MakeExecutable extends FileAction {
                     iconFrame.dispose();
                     int largeData[] = InstallerUtil.getPixels(largeIcon);
                     int smallData[] = (smallIcon != null) ? InstallerUtil.getPixels(smallIcon) : null;
-                    MacFile mf = null;
                     String sep = System.getProperty("file.separator");
                     String nativeFilePath = getDestinationPath()+sep+getDestinationName();
                     File nativeFile = new ResolvedFile(nativeFilePath);
-                    mf = new MacFile(nativeFile);
+                    MacFile mf = new MacFile(nativeFile);
                     // Icon failures are printed and do not stop the installation.
                     if (smallData == null) {
                         mf.setIcon(largeData);
@@ -1026,8 +1016,7 @@ public class MakeExecutable extends FileAction {
 
         // set the creator on the file
         try {
-            MacFile mf = null;
-            mf = new MacFile(
+            MacFile mf = new MacFile(
                 getDestinationPath()+FileAction.sep+getDestinationName());
             mf.refresh();
             // The creator code comes from the table that addLauncherProperties filled earlier, so
@@ -1049,7 +1038,6 @@ public class MakeExecutable extends FileAction {
             f.mkdirs();
         }
 
-		getInstaller();
 		String appDirs = Installer.getInstallerDir().getPath();
 		String winVmsPath = appDirs + FileAction.sep +
 							"..\\Windows\\resource\\" ;
@@ -1058,7 +1046,7 @@ public class MakeExecutable extends FileAction {
         classPath=(String)getPropertyValue("lax.class.path");
 
         // Substitutes the variables in the PropertyData
-        classPath=(String)InstallPiece.variables.substitute(classPath);
+        classPath=InstallPiece.variables.substitute(classPath);
 
         // Next, we put lax.jar on the classPath.
 
@@ -1134,7 +1122,6 @@ public class MakeExecutable extends FileAction {
                 // An existing msvcrt.dll is never replaced, and copy failures are ignored.
                 if(!msvcrt.exists()) {
                     try {
-                        getInstaller();
                         CopyFile.copy(new File(Installer.getInstallerDir().getPath()+fileSeparator+"..\\Windows\\msvcrt.dll"),msvcrt);
                     }
                     catch (Exception e) {
@@ -1185,7 +1172,6 @@ public class MakeExecutable extends FileAction {
         // Figure out whether we have a bundled VM or need to discover it
         // at installation time.
         if(getInstaller().getBundledVm()==null) {
-			getInstaller();
 			File libDirname = Installer.getInstallerDir();
 
             // Without an installer directory, currentVmPath becomes a single space.
@@ -1266,7 +1252,7 @@ public class MakeExecutable extends FileAction {
         classPath=(String)getPropertyValue("lax.class.path");
 
         // Substitutes the variables in the PropertyData
-        classPath=(String)InstallPiece.variables.substitute(classPath);
+        classPath=InstallPiece.variables.substitute(classPath);
 
         classPath+=suffix;
 
@@ -1318,16 +1304,13 @@ public class MakeExecutable extends FileAction {
 	}
 
 	 private void installGeneric(ExpandProgress ep) throws IOException {
-        String cPath="";
-        String jreDir = System.getProperty("java.home");
-
         // With no stored current VM, an empty path resolves to lax.dir itself in findCurrentVm.
         currentVmPath = "";
 
         // Set up the command line with appropriate arguments
         classPath=(String)getPropertyValue("lax.class.path");
         // Substitutes the variables in the PropertyData
-        classPath=(String)InstallPiece.variables.substitute(classPath);
+        classPath=InstallPiece.variables.substitute(classPath);
         // Next, we put lax.jar on the classPath.
         classPath+=":"+laxJarName;
         // And now, normalize it.

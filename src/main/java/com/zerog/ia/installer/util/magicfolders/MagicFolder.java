@@ -88,7 +88,7 @@ public abstract class MagicFolder implements ScriptObject,Updatable,PathValue{
      */
     public void update(Object newValue) {
         if (newValue instanceof PathValue) {
-            newValue = (Object)newValue.toString();
+            newValue = newValue.toString();
         }
         setPath((String) newValue);
     }
