@@ -250,7 +250,7 @@ public class GhostDirectory extends FileAction{
 
     static{
         // Registers the class under "Magic Folder" as soon as the class loads.
-        ActionRegistry.register (GhostDirectory.class, ("Magic Folder"), ("com/zerog/ia/designer/images/folderGhost.gif"));
+        ActionRegistry.register (GhostDirectory.class, "Magic Folder", "com/zerog/ia/designer/images/folderGhost.gif");
     }
 
     /**

@@ -36,8 +36,7 @@ public class InstallBundle extends InstallPiece implements ShortName{
      * Deprecated. It prints a stack trace to stderr but still sets the bundle name.
      */
     public void setVisualName(String s) {
-        System.err.println(("DEPRECATED, shouldn't be called")
-                );
+        System.err.println("DEPRECATED, shouldn't be called");
         Thread.dumpStack();
         setBundleName(s);
     }
@@ -113,20 +112,17 @@ public class InstallBundle extends InstallPiece implements ShortName{
      * These deprecated setters only print a stack trace and store nothing.
      */
     public void setImageAbsolute(boolean b) {
-        System.err.println(("DEPRECATED, shouldn't be called")
-                );
+        System.err.println("DEPRECATED, shouldn't be called");
         Thread.dumpStack();
     }
 
     public void setImagePath(String s) {
-        System.err.println(("DEPRECATED, shouldn't be called")
-                );
+        System.err.println("DEPRECATED, shouldn't be called");
         Thread.dumpStack();
     }
 
     public void setImageName(String s) {
-        System.err.println(("DEPRECATED, shouldn't be called")
-                );
+        System.err.println("DEPRECATED, shouldn't be called");
         Thread.dumpStack();
     }
 
@@ -145,14 +141,14 @@ public class InstallBundle extends InstallPiece implements ShortName{
     public String shortName;
     static{
         // Registers the class under "Bundle" when the class loads.
-        ActionRegistry.register(InstallBundle.class, ("Bundle"), ("com/zerog/ia/designer/images/bundlesIcon.gif"));
+        ActionRegistry.register(InstallBundle.class, "Bundle", "com/zerog/ia/designer/images/bundlesIcon.gif");
     };
 
     /**
      * New bundles start with placeholder name and description text.
      */
     public InstallBundle() {
-        setBundleName(("Untitled"));
-        setDescription(("Enter Bundle description here."));
+        setBundleName("Untitled");
+        setDescription("Enter Bundle description here.");
     }
 }

@@ -43,8 +43,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName {
 
 
     public void setVisualName(String s) {
-        System.err.println(("DEPRECATED, shouldn't be called")
-                );
+        System.err.println("DEPRECATED, shouldn't be called");
         Thread.dumpStack();
         setInstallSetName(s);
     }
@@ -110,8 +109,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName {
      * Deprecated. It prints a stack trace and stores nothing.
      */
     public void setImageAbsolute(boolean b) {
-        System.err.println(("DEPRECATED, shouldn't be called")
-                );
+        System.err.println("DEPRECATED, shouldn't be called");
         Thread.dumpStack();
     }
 
@@ -175,7 +173,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName {
     public String imageName;
     static{
         // Registers the class under "Install Set" when the class loads.
-        ActionRegistry.register(InstallSet.class, ("Install Set"), ("com/zerog/ia/designer/images/installSetIcon.gif"));
+        ActionRegistry.register(InstallSet.class, "Install Set", "com/zerog/ia/designer/images/installSetIcon.gif");
     };
     public String shortName;
 
@@ -183,9 +181,9 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName {
      * New sets default to the typical icon from the installer images.
      */
     public InstallSet() {
-        setInstallSetName(("Untitled"));
-        setDescription(("Enter InstallSet description here."));
-        setImagePath(("com/zerog/ia/installer/images/"));
-        setImageName(("typicalIcon.gif"));
+        setInstallSetName("Untitled");
+        setDescription("Enter InstallSet description here.");
+        setImagePath("com/zerog/ia/installer/images/");
+        setImageName("typicalIcon.gif");
     }
 }

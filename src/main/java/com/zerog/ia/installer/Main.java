@@ -66,7 +66,7 @@ public class Main {
                 System.setOut(new PrintStream(new NullOutputStream()));
                 System.setErr(new PrintStream(new NullOutputStream()));
             } catch (Exception e) {
-                System.err.println(("Main: Couldn't send output to null."));
+                System.err.println("Main: Couldn't send output to null.");
             }
         }
 
@@ -94,11 +94,9 @@ public class Main {
             }
             locale = ((LocaleSplashWindow) splash).getSelectedLocale();
         } else {
-            new Thread(("showUserSplash")
-            ) {
+            new Thread("showUserSplash") {
                 {
-                    logName(("showUserSplash")
-                    );
+                    logName("showUserSplash");
                 }
 
                 public void logName(String s) {
@@ -128,7 +126,7 @@ public class Main {
 
         if (InstallerUtil.isMacOS) {
             try {
-                MRJFileUtils.setDefaultFileType(new MRJOSType(("TEXT")));
+                MRJFileUtils.setDefaultFileType(new MRJOSType("TEXT"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,7 +137,7 @@ public class Main {
 
     private static void showFirstSplash() {
         firstSplash = new SplashWindow(InstallerUtil.loadImageForFrame
-                (("com/zerog/ia/" + "installer/images/firstSplash.gif"), frame));
+                ("com/zerog/ia/" + "installer/images/firstSplash.gif", frame));
         firstSplash.setVisible(true);
         startTime = System.currentTimeMillis();
     }
@@ -150,10 +148,10 @@ public class Main {
 
         if (multipleLocales) {
             splash = new LocaleSplashWindow(InstallerUtil.loadImage
-                    (props.getProperty(("SplashName"))), locales);
+                    (props.getProperty("SplashName")), locales);
         } else {
             splash = new SplashWindow(InstallerUtil.loadImage
-                    (props.getProperty(("SplashName"))), true);
+                    (props.getProperty("SplashName")), true);
         }
 
         // The progress bar is attached here so later ProgressMonitor steps show on the splash.
@@ -164,16 +162,15 @@ public class Main {
      * A missing or unreadable file yields empty Properties, and only a message is printed.
      */
     public static Properties loadPreinstallerProperties() {
-        String propFileName = (("preinstaller.properties"));
+        String propFileName = "preinstaller.properties";
         Properties preinstallerProperties = new Properties();
         try {
             InputStream in = InstallerUtil.getResourceStream
-                    (InstallerUtil.getResourceLocation(propFileName, ("Installer.zip")) + propFileName);
+                    (InstallerUtil.getResourceLocation(propFileName, "Installer.zip") + propFileName);
             preinstallerProperties.load(in);
             in.close();
         } catch (Exception e) {
-            System.err.println(propFileName + (" not found.")
-                    );
+            System.err.println(propFileName + " not found.");
         }
         return preinstallerProperties;
     }
@@ -185,8 +182,7 @@ public class Main {
     public static Locale[] parseLocales(String list) {
         if (list == null || list.trim().equals("")) {
             return new Locale[] {
-                    new Locale(("en"), ("")
-                    )
+                    new Locale("en", "")
             };
         }
 
@@ -296,97 +292,63 @@ public class Main {
 
         out.println("__________________________________________________________________________");
         out.println();
-        out.println(("InstallAnywhere ")
+        out.println("InstallAnywhere "
                 + Installer.getVersionString());
         out.println();
         out.println(Installer.getPluginString());
         out.println();
         out.println(new java.util.Date());
         out.println();
-        out.println(("Free memory  = ")
-                + (Runtime.getRuntime().freeMemory() / 1024) + (" kB")
-        );
-        out.println(("Total memory = ")
-                + (Runtime.getRuntime().totalMemory() / 1024) + (" kB")
-        );
+        out.println("Free memory  = "
+                + (Runtime.getRuntime().freeMemory() / 1024) + " kB");
+        out.println("Total memory = "
+                + (Runtime.getRuntime().totalMemory() / 1024) + " kB");
         out.println();
         if (args.length > 0) {
-            out.println(args.length + (" arguments = ")
-                    );
+            out.println(args.length + " arguments = ");
             for (int i = 0; i < args.length; i++) {
-                out.println(("") + i + ("   ")
+                out.println("" + i + "   "
                         + args[i]);
             }
         } else {
-            out.println(("No arguments.")
-                    );
+            out.println("No arguments.");
         }
         out.println();
-        out.println(("java.class.path = ")
-        );
-        StringTokenizer st = new StringTokenizer(System.getProperty(("java.class.path")
-        ), System.getProperty(("path.separator")));
-        String tmpString = null;
+        out.println("java.class.path = ");
+        StringTokenizer st = new StringTokenizer(System.getProperty("java.class.path"), System.getProperty("path.separator"));
+        String entry = null;
         while (st.hasMoreElements()) {
-            tmpString = (String) st.nextElement();
-            System.err.println(("    ")
-                    + tmpString);
+            entry = (String) st.nextElement();
+            System.err.println("    "
+                    + entry);
         }
         out.println();
-        out.println(("ZGUtil.CLASS_PATH = ")
-        );
-        st = new StringTokenizer(InstallerUtil.CLASS_PATH, System.getProperty(("path.separator")));
-        tmpString = null;
+        out.println("ZGUtil.CLASS_PATH = ");
+        st = new StringTokenizer(InstallerUtil.CLASS_PATH, System.getProperty("path.separator"));
         while (st.hasMoreElements()) {
-            tmpString = (String) st.nextElement();
-            System.err.println(("    ")
-                    + tmpString);
+            entry = (String) st.nextElement();
+            System.err.println("    "
+                    + entry);
         }
         out.println();
 
 
-        out.println((("java.version")
-                + "      ") + (" = ") + System.getProperty(("java.version")
-        ));
-        out.println((("java.vendor")
-                + "       ") + (" = ") + System.getProperty(("java.vendor")
-        ));
-        out.println((("java.home")
-                + "         ") + (" = ") + System.getProperty(("java.home")
-        ));
-        out.println((("java.class.version")
-                + "") + (" = ") + System.getProperty(("java.class.version")
-        ));
-        out.println((("os.name")
-                + "           ") + (" = ") + System.getProperty(("os.name")
-        ));
-        out.println((("os.arch")
-                + "           ") + (" = ") + System.getProperty(("os.arch")
-        ));
-        out.println((("os.version")
-                + "        ") + (" = ") + System.getProperty(("os.version")
-        ));
-        out.println((("file.encoding")
-                + "     " + (" = ") + System.getProperty(("file.encoding")
-        )));
+        out.println("java.version" + "      " + " = " + System.getProperty("java.version"));
+        out.println("java.vendor" + "       " + " = " + System.getProperty("java.vendor"));
+        out.println("java.home" + "         " + " = " + System.getProperty("java.home"));
+        out.println("java.class.version" + " = " + System.getProperty("java.class.version"));
+        out.println("os.name" + "           " + " = " + System.getProperty("os.name"));
+        out.println("os.arch" + "           " + " = " + System.getProperty("os.arch"));
+        out.println("os.version" + "        " + " = " + System.getProperty("os.version"));
+        out.println("file.encoding" + "     " + " = " + System.getProperty("file.encoding"));
 
-        out.println((("user.home")
-                + "         ") + (" = ") + System.getProperty(("user.home")
-        ));
-        out.println((("user.dir")
-                + "          ") + (" = ") + System.getProperty(("user.dir")
-        ));
+        out.println("user.home" + "         " + " = " + System.getProperty("user.home"));
+        out.println("user.dir" + "          " + " = " + System.getProperty("user.dir"));
 
-        out.println((("user.language")
-                + "     ") + (" = ") + System.getProperty(("user.language")
-        ));
-        out.println((("user.region")
-                + "       ") + (" = ") + System.getProperty(("user.region")
-        ));
+        out.println("user.language" + "     " + " = " + System.getProperty("user.language"));
+        out.println("user.region" + "       " + " = " + System.getProperty("user.region"));
 
-        out.println((("java.compiler")
-                + "     ") + (" = ") + System.getProperty(("java.compiler")
-        ));
+        out.println("java.compiler" + "     " + " = " + System.getProperty("java.compiler"));
 
         out.println("__________________________________________________________________________");
         out.println();
@@ -396,9 +358,7 @@ public class Main {
     static {
         // Runs before main. parseLocales always returns at least one locale, so locales[0] exists.
         // Two or more locales turn on the chooser splash.
-        locales = parseLocales((
-                String) loadPreinstallerProperties().get(("Locales"))
-        );
+        locales = parseLocales((String) loadPreinstallerProperties().get("Locales"));
         if (locales.length >= 2) {
             multipleLocales = true;
         }
