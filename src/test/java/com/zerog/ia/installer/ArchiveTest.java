@@ -10,6 +10,8 @@ import java.beans.Beans;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.zip.CRC32;
@@ -21,8 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import unnamed.PipeSink;
-import unnamed.PipeSource;
 import unnamed.ResolvedFile;
 import unnamed.StreamUtil;
 
@@ -82,8 +82,8 @@ public class ArchiveTest {
         speedFolder.sourceFullPath = folder.getPath();
         speedFolder.sourcePrefixLength = folder.getPath().length();
         final String[] sources = new ResolvedFile(folder.getPath()).listPaths(true, speedFolder.createFilter());
-        PipeSink sink = new PipeSink(new byte[1024]);
-        final PipeSource source = new PipeSource(sink);
+        PipedInputStream sink = new PipedInputStream(1024);
+        final PipedOutputStream source = new PipedOutputStream(sink);
         final IOException[] failure = new IOException[1];
         Thread writer = new Thread() {
             public void run() {

@@ -12,22 +12,21 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.util.Vector;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-import unnamed.ArchiveEntry;
 import unnamed.ActionRegistry;
 import unnamed.FileFilter;
 import unnamed.FileLocator;
 import unnamed.InstallerUtil;
-import unnamed.PipeSink;
-import unnamed.PipeSource;
 import unnamed.PostZipEvent;
 import unnamed.PreZipEvent;
 import unnamed.ResolvedFile;
 import unnamed.UnixPermissions;
-import unnamed.ZipWriter;
 
 /**
  * Installs the contents of a source folder: zipTo packs every listed file into one zip stream, and
@@ -384,13 +383,13 @@ public class InstallDirCont extends ExtractZip {
 
         final String[] sources = listSourceFiles();
 
-        final PipeSink sink;
-        final PipeSource source;
+        final PipedInputStream sink;
+        final PipedOutputStream source;
         try {
             // The zip is produced into source on another thread while addStream below consumes
             // sink, so the pipe buffer never has to hold the whole archive.
-            sink = new PipeSink(new byte[65536]);
-            source = new PipeSource(sink);
+            sink = new PipedInputStream(65536);
+            source = new PipedOutputStream(sink);
         } catch (IOException e){
             System.err.println("InstDirContent: Unable to create pipe.");
             System.err.println("                Nothing will be added to the installation archive.");
@@ -454,7 +453,7 @@ public class InstallDirCont extends ExtractZip {
 	 * Write a zipped version of the selected file list.
 	 */
 	public void writeZip(OutputStream sink, String[] sources) throws IOException {
-	    ZipWriter zip = new ZipWriter(sink);
+	    ZipOutputStream zip = new ZipOutputStream(sink);
 	    // When compressed is true, which is the default, entries are STORED. For that reason
 	    // writeEntry computes each size and CRC before putNextEntry.
 	    if (compressed) {
@@ -494,7 +493,7 @@ public class InstallDirCont extends ExtractZip {
      * are written for directory files, regular entries are written
      * for non-directory files.
      */
-    public void writeEntry(ZipWriter zip, File file) throws IOException {
+    public void writeEntry(ZipOutputStream zip, File file) throws IOException {
     	String name = toArchiveName(file.getPath());
     	// The source folder itself maps to an empty name and gets no entry.
     	if (name.equals("") || name.equals(".")) {
@@ -507,7 +506,7 @@ public class InstallDirCont extends ExtractZip {
     	if (isDir && !name.endsWith("/")) {
             name += "/";
     	}
-        ArchiveEntry e = new ArchiveEntry(name);
+        ZipEntry e = new ZipEntry(name);
         e.setTime(file.lastModified());
         // Directories and empty files take size 0 and CRC 0, the CRC32 of no data.
         if (size == 0) {
@@ -540,7 +539,7 @@ public class InstallDirCont extends ExtractZip {
 	 * Sets the Crc and size values for the Zip entry.  The
      * compression method must be set to STORED.
      */
-    private void setChecksum(ArchiveEntry entry,
+    private void setChecksum(ZipEntry entry,
     		File file) throws IOException {
         // The CRC32 is created once and reset for each file. Only the writer thread uses it.
         if (crc == null) {

@@ -9,9 +9,9 @@ import com.zerog.ia.installer.util.ZipLayer;
 import java.awt.Image;
 import java.io.File;
 import java.util.Enumeration;
+import java.util.zip.ZipEntry;
 
 import unnamed.ActionRegistry;
-import unnamed.ArchiveEntry;
 import unnamed.FileLocator;
 import unnamed.InstallerUtil;
 import unnamed.PreInstallEvent;
@@ -215,7 +215,7 @@ public class InstallDirectory extends FileAction {
     public void	zipTo(ZipLayer out){
         // The trailing "/" marks a directory entry. It is written only for a non-empty source
         // name, but super.zipTo always runs.
-        ArchiveEntry e = new ArchiveEntry(makeArchivePath() + "/");
+        ZipEntry e = new ZipEntry(makeArchivePath() + "/");
         e.setSize(0);
         if (getSourceName() != null && getSourceName().length() > 0) {
             out.putEntry(e);

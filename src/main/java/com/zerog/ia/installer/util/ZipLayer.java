@@ -9,9 +9,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.ArchiveEntry;
 import unnamed.InstallerUtil;
 import unnamed.StreamUtil;
 
@@ -87,7 +87,7 @@ public class ZipLayer {
     /**
      * Adds an entry with no data, such as a folder. A failure is printed.
      */
-    public synchronized void putEntry(ArchiveEntry entry) {
+    public synchronized void putEntry(ZipEntry entry) {
         if (written.get(entry.getName()) != null) {
             return;
         }
@@ -103,7 +103,7 @@ public class ZipLayer {
     private synchronized void write(String entryName, InputStream in, int method) throws IOException {
         try {
             if (written.get(entryName) == null) {
-                ArchiveEntry entry = new ArchiveEntry(entryName);
+                ZipEntry entry = new ZipEntry(entryName);
                 entry.setMethod(method);
                 out.putNextEntry(entry);
                 StreamUtil.copy(in, out);

@@ -4,7 +4,6 @@ import com.zerog.ia.installer.Installer;
 
 import java.io.File;
 
-import unnamed.LocalFile;
 import unnamed.Platform;
 import unnamed.InstallerInfo;
 import unnamed.PathUtil;
@@ -45,7 +44,7 @@ public class JavaHomeMF extends MagicFolder {
     public void initPath() {
         if (!pathSet) {
             String fileSeparator = System.getProperty("file.separator");
-            LocalFile installerJre;
+            File installerJre;
             InstallerInfo installInfo = getInstaller().getInstallInfo();
             String installerAbsPath = Installer.getInstallerDir().getAbsolutePath();
             // The running VM's java.home is the default. On Mac it is the final answer.
@@ -59,7 +58,7 @@ public class JavaHomeMF extends MagicFolder {
                     setPath(installerLocation.getParent());
                 }
                 if (!pathSet) {
-                    installerJre = new LocalFile(installerAbsPath, "jre");
+                    installerJre = new File(installerAbsPath, "jre");
                     if (installerJre.exists()) {
                         // The check looks in the installer directory, but the path is built from
                         // the INSTALL_DIR_MF folder.

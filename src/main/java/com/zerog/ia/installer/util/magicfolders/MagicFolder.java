@@ -3,11 +3,11 @@ package com.zerog.ia.installer.util.magicfolders;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.ScriptObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import unnamed.LocalFile;
 import unnamed.VariableRegistry;
 import unnamed.ReferenceRegistry;
 import unnamed.Platform;
@@ -418,7 +418,7 @@ public abstract class MagicFolder implements ScriptObject,Updatable,PathValue{
     static public String getCanonicalPath(String aPath) {
         String result = aPath;
         try {
-            result = new LocalFile(aPath).getCanonicalPath();
+            result = new File(aPath).getCanonicalPath();
         } catch (IOException e) {
             // On IOException the caller gets aPath back unchanged.
             System.err.println("The MagicFolder caught error " + e +
