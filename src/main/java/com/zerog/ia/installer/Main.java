@@ -95,13 +95,6 @@ public class Main {
             locale = ((LocaleSplashWindow) splash).getSelectedLocale();
         } else {
             new Thread("showUserSplash") {
-                {
-                    logName("showUserSplash");
-                }
-
-                public void logName(String s) {
-                }
-
                 public void run() {
                     if (InstallerUtil.boostSplashThread) {
                         // Priority 8 is above Thread.NORM_PRIORITY (5).

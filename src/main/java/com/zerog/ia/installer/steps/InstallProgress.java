@@ -82,16 +82,6 @@ public class InstallProgress extends Step
         {
             installThread = new Thread("installer")
             {
-                {
-                    // Instance initializer of the thread subclass; the attach it calls does
-                    // nothing.
-                    attach(InstallProgress.this, "installer");
-                }
-
-                public void attach(InstallProgress installProgress, String str)
-                {
-                }
-
                 public void run()
                 {
                     try
