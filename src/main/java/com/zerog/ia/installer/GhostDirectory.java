@@ -72,8 +72,8 @@ public class GhostDirectory extends FileAction{
                 throw new Exception("Failed to create installDir " + path);
             } else {
 
-                // The install folder itself is created but gets no uninstall entry. The entry text is
-                // "false", one space, then the path, e.g. "false /opt/app".
+                // The install folder itself is created but gets no uninstall entry. The entry
+                // text is "false", one space, then the path, e.g. "false /opt/app".
                 if (getDestinationFolder().getId() != MagicFolder.INSTALL_DIR_MF) {
                     getInstaller().getUninstallRecorder().addEntry(
                             InstallDirectory.class,
@@ -102,8 +102,8 @@ public class GhostDirectory extends FileAction{
     }
 
     /**
-     * Valid means three things: the destination is not DO_NOT_INSTALL_MF, the destination path is non-empty,
-     * and at least one visual or install child exists.
+     * Valid means three things: the destination is not DO_NOT_INSTALL_MF, the destination path is
+     * non-empty, and at least one visual or install child exists.
      */
     private boolean isValidGhostDirectory() {
         boolean valid = true;
