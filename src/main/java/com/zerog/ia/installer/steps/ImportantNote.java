@@ -81,8 +81,8 @@ public class ImportantNote extends Step
     public synchronized String readContents()
     {
         int installerMode = getInstaller().getInstallerMode();
-        // In any mode but design mode, once contents holds text, later calls return it without reading
-        // again.
+        // In any mode but design mode, once contents holds text, later calls return it without
+        // reading again.
         if (installerMode != Installer.DESIGN_MODE && contents.length() != 0)
         {
             return contents;
